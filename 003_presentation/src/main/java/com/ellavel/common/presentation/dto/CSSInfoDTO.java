@@ -1,0 +1,85 @@
+package com.ellavel.common.presentation.dto;
+
+import com.ellavel.common.presentation.bean.SharedUtilsBean;
+
+import java.io.Serializable;
+
+/**
+ * Holds the CSS style classes of the page content divs (content header, list,
+ * tree and add/edit content). Default values are read from the global
+ * resources.
+ */
+public class CSSInfoDTO implements Serializable {
+
+	/**
+	 * Each new instance reads four defaults through SharedUtilsBean, so one can only be built
+	 * where that bean resolves. The keys are literals equal to the GlobalResources CSS_DEF
+	 * constants, and deserialized instances keep their stored values because field initializers do
+	 * not run then.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	
+	/**
+	 * What is the heade content css style?
+	 */
+	private String contentHeader = SharedUtilsBean.getInstance().getGlobalString("cssDefContentHeader");
+	
+	
+	/**
+	 * What is the CSS for the list screen
+	 */
+	private String listContent = SharedUtilsBean.getInstance().getGlobalString("cssDefListContent");
+	
+	/**
+	 * CSS Style for the tree data component
+	 */
+	private String treeContent = SharedUtilsBean.getInstance().getGlobalString("cssDefTreeContent");
+	
+	/**
+	 * CSS Style for the Add/Edit components, default Simple content div
+	 */
+	private String addEditContent = SharedUtilsBean.getInstance().getGlobalString("cssDefAddEditContent");
+	
+	
+	/**
+	 * Setters override the resource default for this instance only and accept null.
+	 */
+	public void setContentHeader(String contentHeader) {
+		this.contentHeader = contentHeader;
+	}
+
+	public String getContentHeader() {
+		return contentHeader;
+	}
+
+	
+	public void setListContent(String content) {
+		this.listContent = content;
+	}
+
+	
+	public String getListContent() {
+		return listContent;
+	}
+
+	
+	public void setTreeContent(String treeContent) {
+		this.treeContent = treeContent;
+	}
+
+	
+	public String getTreeContent() {
+		return treeContent;
+	}
+
+	
+	public void setAddEditContent(String addEditContent) {
+		this.addEditContent = addEditContent;
+	}
+
+	
+	public String getAddEditContent() {
+		return addEditContent;
+	}	
+}

@@ -1,0 +1,510 @@
+package com.ellavel.common.web.jsf.operationbar.serializer;
+
+import com.ellavel.common.exceptions.ConfigException;
+import com.ellavel.common.factory.Factory;
+import com.ellavel.common.factory.config.FactoryInstanceConfig;
+import com.ellavel.common.web.jsf.operationbar.OperationBarManager;
+import com.ellavel.common.web.jsf.operationbar.OperationBarManagerImpl;
+import com.ellavel.common.web.jsf.operationbar.config.OperationBarButtonConfig;
+import com.ellavel.common.web.jsf.operationbar.config.OperationBarManagerConfig;
+import com.ellavel.common.web.jsf.operationbar.config.OperationBarMenuItemConfig;
+import com.ellavel.common.web.jsf.operationbar.config.OperationBarPageConfig;
+import com.ellavel.common.web.jsf.operationbar.serializer.config.OperationBarSerializerComponentConfig;
+import com.ellavel.common.web.jsf.operationbar.serializer.config.OperationBarSerializerManagerConfig;
+import com.ellavel.common.web.jsf.operationbar.serializer.config.OperationBarSerializerPageConfig;
+import com.ellavel.common.web.jsf.operationbar.serializer.config.OperationBarSerializerUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import org.apache.commons.lang3.StringUtils;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+
+public class OperationBarSerializerManagerImpl implements
+		OperationBarSerializerManager {
+
+	// Serialized tree and module specific resources
+	private OperationBarSerializerManagerConfig config;
+	private ResourceBundle moduleResourceBundle = null;
+
+	// Locale.
+	private Locale arLocale = new Locale("ar");
+
+	// ------------------------------------------------------------------------
+	// Public Methods
+	// ------------------------------------------------------------------------
+
+	@Override
+	public OperationBarSerializerManagerConfig getConfig() {
+		return config;
+	}
+
+	@Override
+	public OperationBarSerializerPageConfig getPageConfig(String viewId) {
+		// Pages are keyed by their view id. An unknown view gives null, and calling this before
+		// initialize throws NullPointerException because config is still unset.
+		return (OperationBarSerializerPageConfig) config.getPagesMap().get(viewId);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void initialize(FactoryInstanceConfig factoryInstanceConfig) {
+
+		System.out.println("==========Initializing "
+				+ "OperationBarSerializerManager" + "==========");
+
+		Map<String, String> params = factoryInstanceConfig.getParamsMap();
+
+		// if true then will generate xml file
+		String generateXmlString = StringUtils.trimToNull(params
+				.get("generateXmlFile"));
+		// XML generation is on by default when the parameter is absent.
+		boolean generateXml = true;
+
+		if (generateXmlString != null) {
+			try {
+				// parseBoolean never throws. Any value other than "true", ignoring case, yields
+				// false.
+				generateXml = Boolean.parseBoolean(generateXmlString);
+			} catch (Throwable e) {
+				throw new ConfigException("Invalid generateXmlFile paramater's value '"
+						+ generateXmlString + "'");
+			}
+		}
+
+		// Name of module resource bundle 
+		String bundleName = StringUtils.trimToNull(params.get("bundle"));
+
+		if (bundleName != null) {
+			try {
+				// The module bundle is loaded for Arabic. Without a "bundle" parameter it stays
+				// null, and module-scoped labels then fall back to raw ids.
+				this.moduleResourceBundle = ResourceBundle.getBundle(
+						bundleName, this.arLocale);
+			} catch (Throwable e) {
+				throw new ConfigException("Invalid bundleName paramater's value '"
+						+ bundleName + "'");
+			}
+		}
+		
+		// File where xml document should be written
+		File xmlFile = null;
+		
+		String filePath = params.get("filePath");
+		filePath = StringUtils.trimToNull(filePath);
+		
+		// No file is created or written without filePath, even when generation is on.
+		if (filePath != null) {
+			try {
+				if (generateXml)
+					xmlFile = createFile(filePath);
+			} catch (Throwable e) {
+				throw new ConfigException("Invalid filePath paramater's value '"
+						+ filePath + "'");
+			}
+		}
+
+		OperationBarManagerImpl operationBarManager = (OperationBarManagerImpl)Factory
+				.getInstance(OperationBarManager.class);
+
+		// Retrieve operationBar config
+		OperationBarManagerConfig operationBarMnagerConfig = operationBarManager
+				.getConfig();
+		// This must be non-null. Its entry order fixes the order of pagesList.
+		Map<String, OperationBarPageConfig> pagesMap = operationBarMnagerConfig
+				.getPagesMap();
+		
+		// Create serializer
+		OperationBarSerializerManagerConfig serializedTree = createSerializerManager(pagesMap);
+		
+		// The tree is kept even if writing the XML fails, because writeDocument only prints the
+		// error.
+		this.config = serializedTree;
+		
+		if (generateXml && xmlFile != null) {
+			writeDocument(serializedTree, xmlFile);
+		}
+		
+		System.out.println("==========" + "OperationBarSerializerManager"
+				+ " Initialized" + "==========");
+	}
+
+	@Override
+	public void terminate() {
+
+	}
+
+	// --------------------------------------------------------------------------
+	// Private Methods
+	// --------------------------------------------------------------------------
+	
+	/**
+	 * create serialized tree.
+	 * 
+	 * @param pagesMap
+	 * @return
+	 */
+	private OperationBarSerializerManagerConfig createSerializerManager(
+			Map<String, OperationBarPageConfig> pagesMap) {
+
+		OperationBarSerializerManagerConfig serializedTree = new OperationBarSerializerManagerConfig(
+				"dummy", OperationBarSerializerUtils.DUMMY_CODE);
+
+		OperationBarSerializerPageConfig page = null;
+		OperationBarPageConfig pageConfig = null;
+
+		List<OperationBarSerializerPageConfig> pagesList = new ArrayList<OperationBarSerializerPageConfig>();
+		Map<String, OperationBarSerializerPageConfig> serializedPagesMap = new HashMap<String, OperationBarSerializerPageConfig>();
+
+		Map.Entry mp;
+		for (Iterator i = pagesMap.entrySet().iterator(); i.hasNext();) {
+
+			mp = (Map.Entry) i.next();
+
+			pageConfig = (OperationBarPageConfig) mp.getValue();
+
+			page = createPage(pageConfig);
+
+			pagesList.add(page);
+			// If two pages share a view id, the map keeps the later one while both stay in the
+			// list.
+			serializedPagesMap.put(page.getClientId(), page);
+		}
+
+		// Callers of getPageConfig cannot alter the lookup map.
+		serializedPagesMap = Collections.unmodifiableMap(serializedPagesMap);
+
+		serializedTree.setPagesList(pagesList);
+		serializedTree.setPagesMap(serializedPagesMap);
+
+		return serializedTree;
+	}
+
+	/**
+	 * Create page
+	 * 
+	 * @param pageConfig
+	 * @return
+	 */
+	private OperationBarSerializerPageConfig createPage(
+			OperationBarPageConfig pageConfig) {
+
+		List<OperationBarSerializerComponentConfig> components = new ArrayList<OperationBarSerializerComponentConfig>();
+		OperationBarSerializerPageConfig page = new OperationBarSerializerPageConfig();
+
+		String clientId = pageConfig.getViewId();
+		// Keeps the text after the last '/'. For example, "/jsps/mod/list.jsp" becomes "list.jsp",
+		// and a view id with no slash is kept whole.
+		String id = createPageId(clientId);
+		String formId = pageConfig.getFormId();
+
+		createComponents(pageConfig.getButtonsList(),
+				pageConfig.getMenusList(), components, formId);
+
+		page.setClientId(clientId);
+		page.setId(id);
+		page.setTypeName("WebPage");
+		page.setTypeCode(OperationBarSerializerUtils.WEB_PAGE_TYPE_CODE);
+
+		// Pages without buttons or menus leave components unset rather than holding an empty list.
+		if (components != null && !components.isEmpty())
+			page.setComponents(components);
+
+		return page;
+	}
+
+	/**
+	 * Create component nodes for the page's buttons and menus.
+	 * 
+	 * @param buttonsList
+	 * @param menusList
+	 * @param components
+	 * @param formId
+	 */
+	private void createComponents(
+			List<OperationBarButtonConfig> buttonsList,
+			List<OperationBarMenuItemConfig> menusList,
+			List<OperationBarSerializerComponentConfig> components,
+			String formId) {
+
+		OperationBarButtonConfig buttonConfig;
+		OperationBarMenuItemConfig menuConfig;
+
+		// buttonsList must be non-null. Separators produce no node.
+		for (Iterator i = buttonsList.iterator(); i.hasNext();) {
+
+			buttonConfig = (OperationBarButtonConfig) i.next();
+
+			if (!buttonConfig.isSeparator())
+				createButtonComponent(buttonConfig, components);
+		}
+
+		if (menusList == null || menusList.isEmpty())
+			return;
+
+		// The wrapper Menu node is added whenever menus exist, even if every entry is a separator.
+		List<OperationBarSerializerComponentConfig> subMenuList = createDummyMenuNode(
+				components, formId);
+
+		for (Iterator i = menusList.iterator(); i.hasNext();) {
+
+			menuConfig = (OperationBarMenuItemConfig) i.next();
+
+			if (!menuConfig.isSeparator())
+				createMenuComponent(menuConfig, subMenuList, formId);
+		}
+	}
+
+	private List<OperationBarSerializerComponentConfig> createDummyMenuNode(
+			List<OperationBarSerializerComponentConfig> components, String formId) {
+
+		List<OperationBarSerializerComponentConfig> subComponents = new ArrayList<OperationBarSerializerComponentConfig>();
+
+		// For example, form "mainForm" gives "mainForm:Menu".
+		String clientId = formId + ":" + "Menu";
+
+		OperationBarSerializerComponentConfig menuNode = new OperationBarSerializerComponentConfig(
+				clientId, "Menu",
+				"org.apache.myfaces.custom.navmenu.jscookmenu.HtmlCommandJSCookMenu",
+				OperationBarSerializerUtils.JSCOOK_MENU_TYPE_CODE);
+
+		menuNode.setComponents(subComponents);
+
+		components.add(menuNode);
+
+		return subComponents;
+	}
+
+	private void createButtonComponent(OperationBarButtonConfig buttonConfig,
+			List<OperationBarSerializerComponentConfig> components) {
+
+		OperationBarSerializerComponentConfig component = new OperationBarSerializerComponentConfig();
+
+		String clientId = buttonConfig.getId();
+		String id = buttonConfig.getId();
+
+		component.setClientId(clientId);
+		component.setId(id);
+		component
+				.setTypeName("com.ellavel.common.web.jsf.operationbar.HtmlCommandButton");
+		component.setTypeCode(OperationBarSerializerUtils.BUTTON_TYPE_CODE);
+
+		String value = buttonConfig.getValue();
+
+		setComponentName(component, value);
+
+		components.add(component);
+	}
+
+	private void createMenuComponent(OperationBarMenuItemConfig menuConfig,
+			List<OperationBarSerializerComponentConfig> components, String formId) {
+
+		List<OperationBarSerializerComponentConfig> subComponents = new ArrayList<OperationBarSerializerComponentConfig>();
+		OperationBarSerializerComponentConfig component = new OperationBarSerializerComponentConfig();
+
+		// Only top-level menu entries get the form prefix. Nested items use their bare id.
+		String clientId = formId + ":" + menuConfig.getId();
+		String id = menuConfig.getId();
+
+		component.setClientId(clientId);
+		component.setId(id);
+		component
+				.setTypeName("com.ellavel.common.web.jsf.operationbar.UINavigationMenuItem");
+		component.setTypeCode(OperationBarSerializerUtils.MENU_ITEM_TYPE_CODE);
+
+		String value = menuConfig.getValue();
+
+		setComponentName(component, value);
+
+		List<OperationBarMenuItemConfig> menuItemsList = menuConfig
+				.getMenuItemsList();
+
+		if (menuItemsList != null && !menuItemsList.isEmpty()) {
+			for (OperationBarMenuItemConfig subMenuConfig : menuItemsList) {
+				// Recursion follows the menu nesting to any depth.
+				createMenuItemComponent(subMenuConfig, subComponents);
+			}
+		}
+
+		// Menus without children leave components unset.
+		if (subComponents != null && !subComponents.isEmpty())
+			component.setComponents(subComponents);
+
+		components.add(component);
+	}
+
+	private void createMenuItemComponent(
+			OperationBarMenuItemConfig menuConfig,
+			List<OperationBarSerializerComponentConfig> subComponents) {
+
+		List<OperationBarSerializerComponentConfig> subComponents2 = new ArrayList<OperationBarSerializerComponentConfig>();
+		OperationBarSerializerComponentConfig component = new OperationBarSerializerComponentConfig();
+
+		String clientId = menuConfig.getId();
+		String id = menuConfig.getId();
+
+		component.setClientId(clientId);
+		component.setId(id);
+		component
+				.setTypeName("com.ellavel.common.web.jsf.operationbar.UINavigationMenuItem");
+		component.setTypeCode(OperationBarSerializerUtils.MENU_ITEM_TYPE_CODE);
+
+		String value = menuConfig.getValue();
+
+		setComponentName(component, value);
+
+		List<OperationBarMenuItemConfig> menuItemsList = menuConfig
+				.getMenuItemsList();
+
+		if (menuItemsList != null && !menuItemsList.isEmpty()) {
+			for (OperationBarMenuItemConfig subMenuConfig : menuItemsList) {
+				createMenuItemComponent(subMenuConfig, subComponents2);
+			}
+		}
+
+		if (subComponents2 != null && !subComponents2.isEmpty())
+			component.setComponents(subComponents2);
+
+		subComponents.add(component);
+	}
+
+	private String createPageId(String viewId) {
+
+		int lastIndex = viewId.lastIndexOf('/');
+
+		return viewId.substring(lastIndex + 1);
+	}
+
+	/**
+	 * Set component name.
+	 * 
+	 * @param component
+	 * @param value
+	 */
+	private void setComponentName(
+			OperationBarSerializerComponentConfig component, String value) {
+
+		try {
+
+			// The global bundle is looked up again on every call.
+			ResourceBundle globalResourceBundle = ResourceBundle.getBundle(
+					"com.ellavel.jsfbase.csc.msgresources.global", arLocale);
+
+			String nameValue = null;
+
+			if (value != null && !value.isEmpty()) {
+
+				String name = OperationBarSerializerUtils.getBundleKey(value);
+				String resourceName = OperationBarSerializerUtils
+						.getBundleName(value);
+
+				/*
+				 * resourceName is globalResources so retrieve name value from global
+				 * resources
+				 */
+				if (resourceName.equals("globalResources")) {
+					// Only the bundle name "globalResources" selects the global bundle. Every
+					// other name goes to the module bundle.
+					nameValue = globalResourceBundle.getString(name);
+				}
+				/*
+				 * resourceName is module resources so retrieve name value from module
+				 * resources
+				 */
+				else {
+					nameValue = moduleResourceBundle.getString(name);
+				}
+			}
+			/*
+			 * Predefined buttons cases
+			 */
+			else {
+
+				// Buttons with no value fall back to fixed global keys. Key casing differs per
+				// button ("addButton" but "EditButton"), so copy keys exactly.
+				if (component.getClientId().equals("addButton")) {
+					nameValue = globalResourceBundle.getString("addButton");
+				} else if (component.getClientId().equals("editButton")) {
+					nameValue = globalResourceBundle.getString("EditButton");
+				} else if (component.getClientId().equals("deleteButton")) {
+					nameValue = globalResourceBundle.getString("DeleteButton");
+				} else if (component.getClientId().equals("searchButton")) {
+					nameValue = globalResourceBundle.getString("SearchButton");
+				} else if (component.getClientId().equals("cancelSearchButton")) {
+					nameValue = globalResourceBundle.getString("cancelsearch");
+				}
+			}
+
+			// The localized label replaces only the id. The client id stays the raw id, so lookups
+			// by client id keep working.
+			if (nameValue != null)
+				component.setId(nameValue);
+
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	/**
+	 * Write serialized tree to xml file.
+	 * 
+	 * @param serializedTree
+	 * @param xmlFile
+	 */
+	private void writeDocument(OperationBarSerializerManagerConfig serializedTree,
+			File xmlFile) {
+
+		Serializer serializer = new Persister();
+
+		try {
+			serializer.write(serializedTree, xmlFile);
+		} catch (Exception e) {
+			// A write failure is only printed, and initialization still completes.
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Create file.
+	 * 
+	 * @param filePath
+	 * @return
+	 * @throws IOException
+	 */
+	private File createFile(String filePath) throws IOException {
+
+		File xmlFile = null;
+
+		// Backslashes become '/'. For example, "C:\out\bar" becomes "C:/out/bar".
+		String baseFolderPath = filePath.replaceAll("\\\\", "/");
+
+		File folder = new File(baseFolderPath);
+
+		if (!folder.exists()) {// Create folder if not exists.
+
+			// mkdir creates only the last folder. If a parent is missing, createNewFile then
+			// throws and initialize reports an invalid filePath.
+			folder.mkdir();
+		}
+
+		String fullFileName = baseFolderPath + "/"
+				+ "seralizedOperationBar.xml";
+
+		// The file name is fixed. An existing file is reused and rewritten on each initialization.
+		xmlFile = new File(fullFileName);
+
+		if (!xmlFile.exists())
+			xmlFile.createNewFile();
+
+		return xmlFile;
+	}
+}
