@@ -3,14 +3,14 @@ package com.ellavel.common.presentation.bean;
 import com.ellavel.common.web.jsf.shared.JSFHelper;
 
 public class AddEditGateBean extends BaseGateBean {
-    private static final String BEAN_NAME = "BaseGate";
+    private static final String BEAN_NAME = "AddEditGate";
 
     private static final String EDIT_MODE_PROPERTY = "editMode";
     private static final String SAVE_METHOD = "save";
     private static final String ADD_AND_NEW_METHOD = "addAndNew";
 
-    public static ListGateBean getInstance() {
-        return (ListGateBean) JSFHelper.getValue(BEAN_NAME);
+    public static AddEditGateBean getInstance() {
+        return (AddEditGateBean) JSFHelper.getValue(BEAN_NAME);
     }
 
     @Override
