@@ -28,7 +28,7 @@ public class FactoryInstanceConfig {
 	@Attribute(name = "interface")
 	private String interfaceName;
 
-	@Attribute(name = "class")
+	@Attribute(name = "implementation")
 	private String className;
 
 	@Attribute(name = "configFile", required = false)

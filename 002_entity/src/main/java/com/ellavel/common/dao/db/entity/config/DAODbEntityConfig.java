@@ -20,7 +20,7 @@ public class DAODbEntityConfig {
 	private static final String CLASS_NOT_LOADED = "Db entity class '%s' couldn't be loaded";
 	private static final String FIELD_ALREADY_EXISTS = "Db entity '%s', field '%s' already exists";
 
-	@Attribute(name = "class")
+	@Attribute(name = "type")
 	private String className;
 
 	@ElementList(inline = true, entry = "field", required = false)

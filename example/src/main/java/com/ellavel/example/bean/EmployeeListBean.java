@@ -1,0 +1,75 @@
+package com.ellavel.example.bean;
+
+import com.ellavel.common.exceptions.BaseException;
+import com.ellavel.common.presentation.bean.BaseListBean;
+import com.ellavel.common.web.jsf.shared.JSFHelper;
+import com.ellavel.example.dao.EmployeeDAO;
+import com.ellavel.example.dto.EmployeeDTO;
+
+/**
+ * The employees list page: search, add, edit and delete.
+ */
+public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String BEAN_NAME = "employeeList";
+
+	private static final EmployeeDAO dao = new EmployeeDAO();
+
+	@Override
+	protected String getBeanName() {
+		return BEAN_NAME;
+	}
+
+	@Override
+	protected void initList() throws BaseException {
+		list = dao.list(searchType, inSearchMode ? searchQuery : null);
+		if (inSearchMode && list.isEmpty()) {
+			startupMessage = sharedUtils.getInfoMessageJS("globalResources", "searchNoItemsFound");
+		}
+	}
+
+	@Override
+	public void add() {
+		openAddEdit(null);
+	}
+
+	@Override
+	public void edit() {
+		if (validateSelectedCode()) {
+			openAddEdit(getSelectedCode());
+		}
+	}
+
+	@Override
+	public void delete() {
+		if (validateSelectedCode()) {
+			try {
+				dao.delete(getSelectedCodes());
+				stateChanged = true;
+				stateChangedMessage = sharedUtils.getGlobalString("deletedSuccessfully");
+			} catch (BaseException e) {
+				startupMessage = sharedUtils.getErrMessageJS(e);
+			}
+		}
+	}
+
+	/**
+	 * The search, view and sort options, kept between requests by the page.
+	 */
+	public Object getPageState() {
+		return getState();
+	}
+
+	public void setPageState(Object state) {
+		restoreState(state);
+	}
+
+	private void openAddEdit(String code) {
+		EmployeeAddEditBean bean = (EmployeeAddEditBean) JSFHelper.getValue(EmployeeAddEditBean.BEAN_NAME);
+		bean.getNavigationBar().setPath(getNextNavigationPath());
+		bean.setCode(code);
+		JSFHelper.handleNavigation(EmployeeAddEditBean.NAVIGATION, String.valueOf(code == null));
+	}
+}

@@ -1,0 +1,16 @@
+CREATE TABLE IF NOT EXISTS EMPLOYEE (
+  EMP_CODE BIGINT PRIMARY KEY,
+  EMP_NAME VARCHAR(100) NOT NULL,
+  JOB_TITLE VARCHAR(100)
+);
+MERGE INTO EMPLOYEE KEY (EMP_CODE) VALUES
+  (101, 'Ahmed Hassan', 'Accountant'),
+  (102, 'Mona Saleh', 'Sales manager'),
+  (103, 'Omar Nabil', 'Developer'),
+  (104, 'Sara Adel', 'Developer'),
+  (105, 'Youssef Kamal', 'Support'),
+  (106, 'Laila Fathy', 'Designer'),
+  (107, 'Karim Samir', 'Developer'),
+  (108, 'Nour Ali', 'Accountant'),
+  (109, 'Hany Mostafa', 'Driver'),
+  (110, 'Dina Farouk', 'Secretary');
