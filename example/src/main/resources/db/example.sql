@@ -1,9 +1,11 @@
+-- Run by H2 on every connection (INIT=RUNSCRIPT): creates the table and fills it only while empty.
 CREATE TABLE IF NOT EXISTS EMPLOYEE (
   EMP_CODE BIGINT PRIMARY KEY,
   EMP_NAME VARCHAR(100) NOT NULL,
   JOB_TITLE VARCHAR(100)
 );
-MERGE INTO EMPLOYEE KEY (EMP_CODE) VALUES
+INSERT INTO EMPLOYEE (EMP_CODE, EMP_NAME, JOB_TITLE)
+SELECT * FROM (VALUES
   (101, 'Ahmed Hassan', 'Accountant'),
   (102, 'Mona Saleh', 'Sales manager'),
   (103, 'Omar Nabil', 'Developer'),
@@ -13,4 +15,5 @@ MERGE INTO EMPLOYEE KEY (EMP_CODE) VALUES
   (107, 'Karim Samir', 'Developer'),
   (108, 'Nour Ali', 'Accountant'),
   (109, 'Hany Mostafa', 'Driver'),
-  (110, 'Dina Farouk', 'Secretary');
+  (110, 'Dina Farouk', 'Secretary'))
+WHERE NOT EXISTS (SELECT 1 FROM EMPLOYEE);

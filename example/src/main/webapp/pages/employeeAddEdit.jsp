@@ -15,8 +15,9 @@ ${employeeAddEdit.insureBeanCreated}
 <h:form id="addEditForm" binding="#{AddEditGate.form}">
   <t:saveState value="#{employeeAddEdit.navigationBar}"/>
   <t:saveState value="#{employeeAddEdit.code}"/>
+  <t:saveState value="#{employeeAddEdit.newItem}"/>
 
-  <h:inputHidden id="addMode" binding="#{employeeAddEdit.addMode}" value="#{businessMode}"/>
+  <h:inputHidden id="addMode" binding="#{employeeAddEdit.addMode}" value="#{employeeAddEdit.newItem}"/>
   <h:inputHidden binding="#{BaseGate.navigationBar.navigation}" value="employeeAddEdit"/>
   <h:inputHidden binding="#{BaseGate.navigationBar.labelKey}" value="employeeAddEdit"/>
   <h:panelGroup binding="#{BaseGate.navigationBar.bar}" styleClass="navigationBar"/>

@@ -13,6 +13,7 @@ ${employeeList.insureBeanCreated}
 </head>
 <body>
 <h:form id="listForm" binding="#{ListGate.form}">
+  <t:saveState value="#{employeeList.navigationBar}"/>
   <t:saveState value="#{employeeList.pageState}"/>
   <t:saveState value="#{employeeList.list}"/>
   <t:saveState value="#{employeeList.selectedCodes}"/>
@@ -23,7 +24,7 @@ ${employeeList.insureBeanCreated}
   <h:inputHidden binding="#{BaseGate.navigationBar.navigation}" value="employeesList"/>
   <h:inputHidden binding="#{BaseGate.navigationBar.labelKey}" value="employeesList"/>
   <h:panelGroup binding="#{BaseGate.navigationBar.bar}" styleClass="navigationBar"/>
-  <h:commandLink id="switchLocale" action="#{SharedUtils.switchLocale}" value="#{appResources.switchLocale}"/>
+  <h:commandLink id="switchLocale" action="#{employeeList.switchLocale}" value="#{appResources.switchLocale}"/>
 
   <h:panelGroup id="operationBar" styleClass="operationBar" rendered="#{OperationBar.pageContainsBar && OperationBar.pageBarRendered}">
     <h:outputText value="#{OperationBar.pageTitle}" styleClass="pageTitle"/>

@@ -20,12 +20,23 @@ public class EmployeeAddEditBean extends BaseAddEditBean<EmployeeDTO> {
 	// the code of the edited employee
 	private String code;
 
+	// "true" while adding: the value of the page's add mode field
+	private String newItem;
+
 	public void setCode(String code) {
 		this.code = code;
 	}
 
 	public String getCode() {
 		return code;
+	}
+
+	public void setNewItem(String newItem) {
+		this.newItem = newItem;
+	}
+
+	public String getNewItem() {
+		return newItem;
 	}
 
 	@Override

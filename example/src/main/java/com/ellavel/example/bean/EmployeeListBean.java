@@ -14,6 +14,7 @@ public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
 	private static final long serialVersionUID = 1L;
 
 	public static final String BEAN_NAME = "employeeList";
+	public static final String NAVIGATION = "employeesList";
 
 	private static final EmployeeDAO dao = new EmployeeDAO();
 
@@ -49,10 +50,19 @@ public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
 				dao.delete(getSelectedCodes());
 				stateChanged = true;
 				stateChangedMessage = sharedUtils.getGlobalString("deletedSuccessfully");
+				table.setFirst(0);
 			} catch (BaseException e) {
 				startupMessage = sharedUtils.getErrMessageJS(e);
 			}
 		}
+	}
+
+	/**
+	 * Switches between Arabic and English, then opens the page anew in the new locale.
+	 */
+	public void switchLocale() {
+		sharedUtils.switchLocale();
+		JSFHelper.handleNavigation(NAVIGATION);
 	}
 
 	/**
@@ -70,6 +80,7 @@ public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
 		EmployeeAddEditBean bean = (EmployeeAddEditBean) JSFHelper.getValue(EmployeeAddEditBean.BEAN_NAME);
 		bean.getNavigationBar().setPath(getNextNavigationPath());
 		bean.setCode(code);
+		bean.setNewItem(String.valueOf(code == null));
 		JSFHelper.handleNavigation(EmployeeAddEditBean.NAVIGATION, String.valueOf(code == null));
 	}
 }
