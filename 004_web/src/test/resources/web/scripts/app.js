@@ -1,0 +1,2 @@
+var root = "${contextPath}/images";
+var same = "${contextPath}";
