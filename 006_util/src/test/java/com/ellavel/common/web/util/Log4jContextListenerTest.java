@@ -1,0 +1,34 @@
+package com.ellavel.common.web.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.junit.Test;
+
+public class Log4jContextListenerTest {
+
+	@Test
+	public void setsTheWebappRootAndConfiguresLog4jFromItsProperties() throws Exception {
+		File root = Files.createTempDirectory("webapp").toFile();
+		ServletContext context = mock(ServletContext.class);
+		when(context.getRealPath("/")).thenReturn(root.getPath() + File.separator);
+		System.clearProperty("webapp.root");
+
+		new Log4jContextListener().contextInitialized(new ServletContextEvent(context));
+
+		assertEquals(root.getPath().replace('\\', '/'), System.getProperty("webapp.root"));
+		assertEquals(Level.WARN, Logger.getRootLogger().getLevel());
+		Logger.getLogger(getClass()).warn("written under the web app root");
+		assertTrue(new String(Files.readAllBytes(new File(root, "log4j-test.log").toPath())).contains("under the web app root"));
+	}
+}
