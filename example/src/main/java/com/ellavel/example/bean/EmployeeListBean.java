@@ -26,7 +26,7 @@ public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
 	@Override
 	protected void initList() throws BaseException {
 		list = dao.list(searchType, inSearchMode ? searchQuery : null);
-		if (inSearchMode && list.isEmpty()) {
+		if (inSearchMode && list.isEmpty() && startupMessage.length() == 0) {
 			startupMessage = sharedUtils.getInfoMessageJS("globalResources", "searchNoItemsFound");
 		}
 	}

@@ -1,0 +1,194 @@
+package com.ellavel.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The example web app in a browser, served by Jetty as `mvn -pl example jetty:run` serves it.
+ */
+public class ExampleIT {
+
+	private static final String URL = System.getProperty("example.url", "http://localhost:8080/example/");
+
+	private WebClient browser;
+	private final List<String> messages = new ArrayList<String>();
+	private HtmlPage page;
+
+	@Before
+	public void setUp() throws Exception {
+		browser = new WebClient();
+		browser.getOptions().setCssEnabled(false);
+		browser.getOptions().setThrowExceptionOnScriptError(false);
+		browser.setAlertHandler((p, message) -> messages.add(message));
+		browser.setConfirmHandler((p, message) -> messages.add(message));
+		page = browser.getPage(URL);
+	}
+
+	@After
+	public void tearDown() {
+		browser.close();
+	}
+
+	@Test
+	public void operationBarButtonsAndMenuItemsFollowTheSelection() throws Exception {
+		assertEquals("Employees", page.getTitleText());
+		assertTrue(disabled("editButton") && disabled("deleteButton"));
+		assertFalse(menuScript().contains("editItem_btn"));
+
+		click("listForm:table:0:rowCheck");
+		assertFalse(disabled("editButton") || disabled("deleteButton"));
+		assertTrue(menuScript().contains("callMenuItemAction(\\'editItem_btn\\')"));
+		click("listForm:table:1:rowCheck");
+		assertTrue("edit takes a single selection", disabled("editButton"));
+		assertFalse(disabled("deleteButton"));
+		assertFalse(menuScript().contains("editItem_btn"));
+		assertTrue(menuScript().contains("deleteItem_btn"));
+
+		click("uncheckAllButton");
+		assertEquals(0, checkedRows());
+		click("listForm:table:pageCheck");
+		assertEquals(8, checkedRows());
+		click("listForm:table:pageCheck");
+		assertEquals(0, checkedRows());
+		assertTrue(disabled("deleteButton"));
+		click("checkAllButton");
+		assertEquals(8, checkedRows());
+		assertFalse(disabled("deleteButton"));
+	}
+
+	@Test
+	public void addEditAndBackThroughTheNavigationPath() throws Exception {
+		click("addButton");
+		assertEquals("Employees > Employee", navigationBar());
+		type("addEditForm:code", "501");
+		type("addEditForm:name", "First Added");
+		click("addNewButton");
+		assertEquals("Saved successfully", lastMessage());
+		assertEquals("a new item after add-and-new", "", value("addEditForm:code"));
+		type("addEditForm:code", "501");
+		type("addEditForm:name", "Twice");
+		click("saveButton");
+		assertEquals("An employee with this code already exists", lastMessage());
+		type("addEditForm:code", "502");
+		click("saveButton");
+		assertEquals("Employees", page.getTitleText());
+		assertEquals("the list reloads with the change", "Saved successfully", lastMessage());
+
+		search("name", "twice");
+		assertEquals("502 Twice", rows());
+		click("listForm:table:0:rowCheck");
+		click("editButton");
+		assertEquals("502", value("addEditForm:code"));
+		assertNull("no add-and-new while editing", page.getElementById("addNewButton"));
+		type("addEditForm:name", "Edited Twice");
+		click("saveButton");
+		assertEquals("the search mode is restored from the path", "502 Edited Twice", rows());
+
+		click("listForm:table:0:rowCheck");
+		click("editButton");
+		((HtmlElement) page.getAnchorByText("Employees")).click();
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		assertEquals("Employees", page.getTitleText());
+		click("listForm:table:0:rowCheck");
+		click("deleteButton");
+		assertEquals("Deleted successfully", lastMessage());
+		assertTrue(messages.contains("Delete the selected items?"));
+		search("name", "Edited Twice");
+		assertEquals("No items found", lastMessage());
+	}
+
+	@Test
+	public void viewSortSearchAndLocaleOptions() throws Exception {
+		page.executeJavaScript("callMenuItemAction('sortByName_btn')");
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		assertTrue(rows(), rows().startsWith("101 Ahmed Hassan"));
+		page.executeJavaScript("callMenuItemAction('sortByName_btn')");
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		assertTrue("the same option again sorts the other way", rows().startsWith("105 Youssef Kamal"));
+		page.executeJavaScript("callMenuItemAction('viewCode_btn')");
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		assertTrue(rows().startsWith("Youssef Kamal"));
+
+		search("code", "10");
+		assertTrue(page.getElementById("cancelSearchButton") != null);
+		click("cancelSearchButton");
+		assertNull(page.getElementById("cancelSearchButton"));
+
+		click("listForm:switchLocale");
+		assertEquals("rtl", page.getDocumentElement().getAttribute("dir"));
+		assertEquals("\u0625\u0636\u0627\u0641\u0629", value("addButton"));
+		click("listForm:switchLocale");
+		assertEquals("Add", value("addButton"));
+	}
+
+	private void search(String type, String query) throws Exception {
+		click("searchButton");
+		page.<org.htmlunit.html.HtmlSelect>getHtmlElementById("listForm:searchType").setSelectedAttribute(type, true);
+		type("listForm:searchQuery", query);
+		click("listForm:searchGo");
+	}
+
+	private void click(String id) throws Exception {
+		page.getHtmlElementById(id).click();
+		browser.waitForBackgroundJavaScript(3000);
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+	}
+
+	private void type(String id, String text) {
+		page.<org.htmlunit.html.HtmlInput>getHtmlElementById(id).setValue(text);
+	}
+
+	private String value(String id) {
+		return page.<org.htmlunit.html.HtmlInput>getHtmlElementById(id).getValue();
+	}
+
+	private boolean disabled(String id) {
+		return page.getElementById(id).hasAttribute("disabled");
+	}
+
+	private int checkedRows() {
+		int count = 0;
+		for (DomElement box : page.getElementsByTagName("input")) {
+			count += box.getAttribute("class").equals("rowCheck") && box.hasAttribute("checked") ? 1 : 0;
+		}
+		return count;
+	}
+
+	private String menuScript() {
+		return page.asXml().replaceAll("(?s).*(\\[\\[null, 'View'.*?\\]\\]\\];).*", "$1");
+	}
+
+	private String navigationBar() {
+		return page.getFirstByXPath("//span[@class='navigationBar']") instanceof HtmlElement
+				? ((HtmlElement) page.getFirstByXPath("//span[@class='navigationBar']")).asNormalizedText() : "";
+	}
+
+	private String rows() {
+		StringBuilder text = new StringBuilder();
+		for (Object row : page.getByXPath("//table[@id='listForm:table']/tbody/tr")) {
+			StringBuilder cells = new StringBuilder();
+			for (Object cell : ((HtmlElement) row).getByXPath("./td[not(input)]")) {
+				cells.append(cells.length() == 0 ? "" : " ").append(((HtmlElement) cell).asNormalizedText());
+			}
+			text.append(text.length() == 0 ? "" : " | ").append(cells.toString().trim());
+		}
+		return text.toString();
+	}
+
+	private String lastMessage() {
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+	}
+}
