@@ -17,3 +17,23 @@ SELECT * FROM (VALUES
   (109, 'Hany Mostafa', 'Driver'),
   (110, 'Dina Farouk', 'Secretary'))
 WHERE NOT EXISTS (SELECT 1 FROM EMPLOYEE);
+CREATE TABLE IF NOT EXISTS DEPARTMENT (
+  DEPT_CODE BIGINT PRIMARY KEY,
+  DEPT_NAME VARCHAR(100) NOT NULL,
+  PARENT_CODE BIGINT
+);
+INSERT INTO DEPARTMENT (DEPT_CODE, DEPT_NAME, PARENT_CODE)
+SELECT * FROM (VALUES
+  (1, 'Head office', CAST(NULL AS BIGINT)),
+  (2, 'Finance', 1),
+  (3, 'Sales', 1),
+  (4, 'Information technology', 1),
+  (5, 'Accounts', 2),
+  (6, 'Audit', 2),
+  (7, 'North region', 3),
+  (8, 'South region', 3),
+  (9, 'Development', 4),
+  (10, 'Support', 4),
+  (11, 'Web', 9),
+  (12, 'Mobile', 9))
+WHERE NOT EXISTS (SELECT 1 FROM DEPARTMENT);

@@ -21,10 +21,13 @@ ${employeeList.insureBeanCreated}
   <t:saveState value="#{employeeList.defaultSearchRendered}"/>
   <t:saveState value="#{employeeList.divInfo}"/>
 
+  <h:inputHidden id="stateChanged" value="#{BaseGate.stateChanged}"/>
+  <h:inputHidden id="stateChangedMessage" value="#{BaseGate.stateChangedMessage}"/>
   <h:inputHidden binding="#{BaseGate.navigationBar.navigation}" value="employeesList"/>
   <h:inputHidden binding="#{BaseGate.navigationBar.labelKey}" value="employeesList"/>
   <h:panelGroup binding="#{BaseGate.navigationBar.bar}" styleClass="navigationBar"/>
   <h:commandLink id="switchLocale" action="#{employeeList.switchLocale}" value="#{appResources.switchLocale}"/>
+  <h:outputLink id="departments" value="departmentTree.jsf"><h:outputText value=" | #{appResources.departmentsTree}"/></h:outputLink>
 
   <h:panelGroup id="operationBar" styleClass="operationBar" rendered="#{OperationBar.pageContainsBar && OperationBar.pageBarRendered}">
     <h:outputText value="#{OperationBar.pageTitle}" styleClass="pageTitle"/>
@@ -38,8 +41,8 @@ ${employeeList.insureBeanCreated}
     <h:outputText value="#{BaseGate.divInfo.headerTitle}" styleClass="pageTitle"/>
     <h:outputText value="#{BaseGate.divInfo.contentTitle}"/>
     <h:selectOneMenu id="searchType" value="#{BaseGate.searchType}">
-      <f:selectItem itemValue="name" itemLabel="#{appResources.searchByName}"/>
-      <f:selectItem itemValue="code" itemLabel="#{appResources.searchByCode}"/>
+      <f:selectItem itemValue="dtoName" itemLabel="#{appResources.searchByName}"/>
+      <f:selectItem itemValue="dtoCode" itemLabel="#{appResources.searchByCode}"/>
     </h:selectOneMenu>
     <h:inputText id="searchQuery" value="#{BaseGate.searchQuery}"/>
     <h:commandButton id="searchGo" value="#{appResources.searchGo}" action="#{BaseGate.search}"/>

@@ -30,19 +30,16 @@ function openPopupWindow(url, width, height, top, left) {
 	return popup;
 }
 
-function closePopupWindow() {
-	window.close();
+function closePopupWindow(popup) {
+	(popup || window).close();
 }
 
-// Called by a popup on its opener: shows the message, closes the popup and submits the opener's form
-// so that its page reloads.
+// Called by a popup on its opener: closes the popup and submits the opener's form with its state
+// changed, so that the page reloads its data and shows the message.
 function submitPopupChanges(message, popup) {
-	if (message) {
-		alert(message);
-	}
-	if (popup) {
-		popup.close();
-	}
+	document.getElementById(formClientId + ':stateChanged').value = 'true';
+	document.getElementById(formClientId + ':stateChangedMessage').value = message;
+	closePopupWindow(popup);
 	document.getElementById(formClientId).submit();
 }
 

@@ -58,6 +58,22 @@ public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
 	}
 
 	/**
+	 * Opens the add popup.
+	 */
+	@Override
+	public String getAddOnClickJS() {
+		return getPopupJS(EmployeePopupBean.NAVIGATION, 500, 300, 100, 100, "addMode", "true");
+	}
+
+	/**
+	 * Opens the edit popup on the selected row, while one is selected.
+	 */
+	@Override
+	public String getEditOnClickJS() {
+		return getSelectionCount() == 1 ? getPopupJS(EmployeePopupBean.NAVIGATION, 500, 300, 100, 100, "code", getSelectedCode()) : "";
+	}
+
+	/**
 	 * Switches between Arabic and English, then opens the page anew in the new locale.
 	 */
 	public void switchLocale() {
