@@ -61,7 +61,7 @@ ${departmentTree.insureBeanCreated}
             <t:updateActionListener property="#{TreeGate.currentCodesPath}" value="#{node.dtoCodesPath}"/>
           </h:commandLink>
           <h:outputText id="count" value=" (#{node.subNodesCount})" rendered="#{TreeGate.viewSubNodesCountColumn}"/>
-          <h:outputText id="matched" value=" *" rendered="#{node.matched}" styleClass="matched"/>
+          <h:outputText id="matched" value=" *" rendered="#{node.matched && TreeGate.inSearchMode}" styleClass="matched"/>
         </h:panelGroup>
       </f:facet>
       <f:facet name="leaf">
@@ -74,7 +74,7 @@ ${departmentTree.insureBeanCreated}
           <h:commandLink id="currentLeaf" value="#{node.dtoName}" styleClass="#{node.dtoCodesPath == TreeGate.currentCodesPath ? 'selectedNode' : 'node'}">
             <t:updateActionListener property="#{TreeGate.currentCodesPath}" value="#{node.dtoCodesPath}"/>
           </h:commandLink>
-          <h:outputText id="leafMatched" value=" *" rendered="#{node.matched}" styleClass="matched"/>
+          <h:outputText id="leafMatched" value=" *" rendered="#{node.matched && TreeGate.inSearchMode}" styleClass="matched"/>
         </h:panelGroup>
       </f:facet>
     </t:tree2>

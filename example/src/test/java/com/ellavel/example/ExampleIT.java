@@ -9,8 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.htmlunit.WebClient;
+import org.htmlunit.WebWindow;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.After;
 import org.junit.Before;
@@ -81,13 +83,13 @@ public class ExampleIT {
 		type("addEditForm:code", "501");
 		type("addEditForm:name", "Twice");
 		click("saveButton");
-		assertEquals("An employee with this code already exists", lastMessage());
+		assertEquals("An item with this code already exists", lastMessage());
 		type("addEditForm:code", "502");
 		click("saveButton");
 		assertEquals("Employees", page.getTitleText());
 		assertEquals("the list reloads with the change", "Saved successfully", lastMessage());
 
-		search("name", "twice");
+		search("dtoName", "twice");
 		assertEquals("502 Twice", rows());
 		click("listForm:table:0:rowCheck");
 		click("editButton");
@@ -106,7 +108,7 @@ public class ExampleIT {
 		click("deleteButton");
 		assertEquals("Deleted successfully", lastMessage());
 		assertTrue(messages.contains("Delete the selected items?"));
-		search("name", "Edited Twice");
+		search("dtoName", "Edited Twice");
 		assertEquals("No items found", lastMessage());
 	}
 
@@ -122,7 +124,7 @@ public class ExampleIT {
 		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 		assertTrue(rows().startsWith("Youssef Kamal"));
 
-		search("code", "10");
+		search("dtoCode", "10");
 		assertTrue(page.getElementById("cancelSearchButton") != null);
 		click("cancelSearchButton");
 		assertNull(page.getElementById("cancelSearchButton"));
@@ -134,11 +136,104 @@ public class ExampleIT {
 		assertEquals("Add", value("addButton"));
 	}
 
+	@Test
+	public void treeSearchSortViewAndChecks() throws Exception {
+		page = browser.getPage(URL + "pages/departmentTree.jsf");
+		assertEquals("Head office", tree());
+		search("dtoName", "%mob");
+		assertTrue("the match's path is expanded and the match marked", tree().endsWith("Development,Web,Mobile *,Support"));
+		search("dtoCode", "<3");
+		assertEquals("Head office,Finance *,Sales,Information technology,Development,Web,Mobile,Support", tree());
+		click("cancelSearchButton");
+		menu("sortByName_btn");
+		assertTrue("each level is sorted", tree().startsWith("Head office,Finance,Information technology,Sales"));
+		menu("viewSubNodesCount_btn");
+		assertTrue(page.asNormalizedText().matches("(?s).*Head office \\(\\d+\\).*"));
+
+		search("dtoName", "%web");
+		((HtmlElement) page.getAnchorByText("Development")).click();
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		click("checkSubNodesButton");
+		assertEquals("the current node and its subtree", 3, checked("nodeCheck"));
+		assertTrue("edit takes a single selection", disabled("editPopupButton"));
+		click("uncheckSubNodesButton");
+		assertEquals(0, checked("nodeCheck"));
+		clickNodeCheck("Support");
+		assertFalse(disabled("editPopupButton"));
+	}
+
+	@Test
+	public void popupsSaveThroughTheirGatesAndRefreshTheOpener() throws Exception {
+		WebWindow opener = page.getEnclosingWindow();
+		click("listForm:table:2:rowCheck");
+		HtmlPage popup = open("editPopupButton");
+		assertEquals("103", popup.<HtmlInput>getHtmlElementById("popupForm:itemCode").getValue());
+		popup.<HtmlInput>getHtmlElementById("popupForm:itemJob").setValue("Architect");
+		popup.getHtmlElementById("popupForm:save").click();
+		browser.waitForBackgroundJavaScript(3000);
+		page = (HtmlPage) opener.getEnclosedPage();
+		assertTrue(rows(), rows().contains("103 Omar Nabil Architect"));
+		assertEquals("Saved successfully", lastMessage());
+
+		popup = open("addPopupButton");
+		popup.<HtmlInput>getHtmlElementById("popupForm:itemCode").setValue("103");
+		popup.<HtmlInput>getHtmlElementById("popupForm:itemName").setValue("Twin");
+		popup = popup.getHtmlElementById("popupForm:save").click();
+		assertEquals("An item with this code already exists", popup.getHtmlElementById("popupForm:error").asNormalizedText());
+
+		page = browser.getPage(URL + "pages/departmentTree.jsf");
+		opener = page.getEnclosingWindow();
+		int records = recordsCount();
+		popup = open("addPopupButton");
+		assertEquals("Head office", popup.getHtmlElementById("popupForm:parent").asNormalizedText());
+		popup.<HtmlInput>getHtmlElementById("popupForm:itemCode").setValue("30");
+		popup.<HtmlInput>getHtmlElementById("popupForm:itemName").setValue("Legal");
+		popup = popup.getHtmlElementById("popupForm:addNew").click();
+		assertEquals("Saved successfully", popup.getHtmlElementById("popupForm:saved").asNormalizedText());
+		assertEquals("", popup.<HtmlInput>getHtmlElementById("popupForm:itemCode").getValue());
+		popup.getHtmlElementById("popupForm:close").click();
+		browser.waitForBackgroundJavaScript(3000);
+		page = (HtmlPage) opener.getEnclosedPage();
+		assertEquals("closing after a change reloads the opener", records + 1, recordsCount());
+	}
+
+	private int recordsCount() {
+		return Integer.parseInt(page.getHtmlElementById("listForm:operationBar".replace("listForm", page.getForms().get(0).getId()))
+				.asNormalizedText().replaceAll("(?s).*: (\\d+).*", "$1"));
+	}
+
+	private HtmlPage open(String buttonId) throws Exception {
+		page.getHtmlElementById(buttonId).click();
+		browser.waitForBackgroundJavaScript(3000);
+		return (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+	}
+
+	private void menu(String buttonId) throws Exception {
+		page.executeJavaScript("callMenuItemAction('" + buttonId + "')");
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+	}
+
+	private void clickNodeCheck(String name) throws Exception {
+		((HtmlElement) page.getFirstByXPath("//a[text()='" + name + "']/../input[@type='checkbox']")).click();
+		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+	}
+
+	private String tree() {
+		StringBuilder text = new StringBuilder();
+		for (Object link : page.getByXPath("//span[@id='treeForm:tree']//a[not(img)]")) {
+			HtmlElement span = (HtmlElement) ((HtmlElement) link).getParentNode();
+			text.append(text.length() == 0 ? "" : ",").append(((HtmlElement) link).asNormalizedText())
+					.append(span.getFirstByXPath("./span[@class='matched']") != null ? " *" : "");
+		}
+		return text.toString();
+	}
+
 	private void search(String type, String query) throws Exception {
+		String form = page.getForms().get(0).getId();
 		click("searchButton");
-		page.<org.htmlunit.html.HtmlSelect>getHtmlElementById("listForm:searchType").setSelectedAttribute(type, true);
-		type("listForm:searchQuery", query);
-		click("listForm:searchGo");
+		page.<org.htmlunit.html.HtmlSelect>getHtmlElementById(form + ":searchType").setSelectedAttribute(type, true);
+		type(form + ":searchQuery", query);
+		click(form + ":searchGo");
 	}
 
 	private void click(String id) throws Exception {
@@ -160,9 +255,13 @@ public class ExampleIT {
 	}
 
 	private int checkedRows() {
+		return checked("rowCheck");
+	}
+
+	private int checked(String styleClass) {
 		int count = 0;
 		for (DomElement box : page.getElementsByTagName("input")) {
-			count += box.getAttribute("class").equals("rowCheck") && box.hasAttribute("checked") ? 1 : 0;
+			count += box.getAttribute("class").equals(styleClass) && box.hasAttribute("checked") ? 1 : 0;
 		}
 		return count;
 	}
