@@ -27,11 +27,9 @@ public class Log4jContextListener implements ServletContextListener {
 		if (webappRoot == null) {
 			webappRoot = servletContextEvent.getServletContext().getRealPath(
 					"/");
-			// Drops the trailing separator the real path is expected to end with, e.g. "C:\app\"
-			// becomes "C:/app". The replace keeps the length, so the original length still
-			// applies.
-			webappRoot = webappRoot.replace("\\", "/").substring(0,
-					webappRoot.length() - 1);
+			// Drops the trailing separator that some containers end the real path with, e.g.
+			// "C:\app\" becomes "C:/app"; Jetty gives no separator to drop.
+			webappRoot = webappRoot.replace("\\", "/").replaceAll("/$", "");
 			System.err.format("${%s}=%s\n", WEBAPP_ROOT, webappRoot);
 			// Set before log4j is configured so that ${webapp.root} in log4j.properties resolves.
 			System.setProperty(WEBAPP_ROOT, webappRoot);

@@ -21,12 +21,13 @@ public class Log4jContextListenerTest {
 	public void setsTheWebappRootAndConfiguresLog4jFromItsProperties() throws Exception {
 		File root = Files.createTempDirectory("webapp").toFile();
 		ServletContext context = mock(ServletContext.class);
-		when(context.getRealPath("/")).thenReturn(root.getPath() + File.separator);
-		System.clearProperty("webapp.root");
-
-		new Log4jContextListener().contextInitialized(new ServletContextEvent(context));
-
-		assertEquals(root.getPath().replace('\\', '/'), System.getProperty("webapp.root"));
+		// with the trailing separator some containers give, then without it as Jetty gives
+		for (String realPath : new String[] { root.getPath() + File.separator, root.getPath() }) {
+			when(context.getRealPath("/")).thenReturn(realPath);
+			System.clearProperty("webapp.root");
+			new Log4jContextListener().contextInitialized(new ServletContextEvent(context));
+			assertEquals(root.getPath().replace('\\', '/'), System.getProperty("webapp.root"));
+		}
 		assertEquals(Level.WARN, Logger.getRootLogger().getLevel());
 		Logger.getLogger(getClass()).warn("written under the web app root");
 		assertTrue(new String(Files.readAllBytes(new File(root, "log4j-test.log").toPath())).contains("under the web app root"));
