@@ -36,7 +36,7 @@
   <h:commandButton id="save" value="#{globalResources.saveButton}" action="#{AddEditPopupGate.save}"/>
   <h:commandButton id="addNew" value="#{globalResources.addNewButton}" action="#{AddEditPopupGate.addAndNew}"
                    rendered="#{!empty param.addMode}"/>
-  <h:commandButton id="close" value="#{appResources.closeButton}" onclick="#{AddEditPopupGate.closeWindowJS} return false;"/>
+  <h:commandButton id="close" value="#{appResources.closeButton}" onclick="#{PopupGate.closeWindowJS} return false;"/>
 </h:form>
 </body>
 </html>

@@ -114,15 +114,16 @@ public class ExampleIT {
 
 	@Test
 	public void viewSortSearchAndLocaleOptions() throws Exception {
-		page.executeJavaScript("callMenuItemAction('sortByName_btn')");
-		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		menu("sortByName_btn");
 		assertTrue(rows(), rows().startsWith("101 Ahmed Hassan"));
-		page.executeJavaScript("callMenuItemAction('sortByName_btn')");
-		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		menu("sortByName_btn");
 		assertTrue("the same option again sorts the other way", rows().startsWith("105 Youssef Kamal"));
-		page.executeJavaScript("callMenuItemAction('viewCode_btn')");
-		page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+		menu("viewCode_btn");
 		assertTrue(rows().startsWith("Youssef Kamal"));
+		menu("viewName_btn");
+		assertTrue("the code or the name column stays", rows().startsWith("Youssef Kamal"));
+		assertEquals("the CSS defaults come from the global resources", "listContent",
+				page.getHtmlElementById("listForm:table").getAttribute("class"));
 
 		search("dtoCode", "10");
 		assertTrue(page.getElementById("cancelSearchButton") != null);
