@@ -81,11 +81,11 @@ public class FactoryInstanceConfig {
 		paramsList = null;
 	}
 
-	private Class<?> loadClass(String name) {
+	private Class<?> loadClass(String typeName) {
 		try {
-			return Class.forName(name.trim(), false, SharedUtils.getClassLoader());
+			return Class.forName(typeName.trim(), false, SharedUtils.getClassLoader());
 		} catch (ClassNotFoundException e) {
-			throw new ConfigException(String.format(CLASS_NOT_LOADED, this.name, name), e);
+			throw new ConfigException(String.format(CLASS_NOT_LOADED, name, typeName), e);
 		}
 	}
 }
