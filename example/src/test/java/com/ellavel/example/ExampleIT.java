@@ -133,8 +133,10 @@ public class ExampleIT {
 		click("listForm:switchLocale");
 		assertEquals("rtl", page.getDocumentElement().getAttribute("dir"));
 		assertEquals("\u0625\u0636\u0627\u0641\u0629", value("addButton"));
+		assertEquals("\u0627\u0644\u0645\u0648\u0638\u0641\u0648\u0646", navigationBar());
 		click("listForm:switchLocale");
 		assertEquals("Add", value("addButton"));
+		assertEquals("Employees", navigationBar());
 	}
 
 	@Test

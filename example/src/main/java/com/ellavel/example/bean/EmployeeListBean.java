@@ -2,6 +2,7 @@ package com.ellavel.example.bean;
 
 import com.ellavel.common.exceptions.BaseException;
 import com.ellavel.common.presentation.bean.BaseListBean;
+import com.ellavel.common.presentation.bean.NavigationBarBean;
 import com.ellavel.common.web.jsf.shared.JSFHelper;
 import com.ellavel.example.dao.EmployeeDAO;
 import com.ellavel.example.dto.EmployeeDTO;
@@ -74,10 +75,15 @@ public class EmployeeListBean extends BaseListBean<EmployeeDTO> {
 	}
 
 	/**
-	 * Switches between Arabic and English, then opens the page anew in the new locale.
+	 * Switches between Arabic and English, then opens the page anew in the new locale. The new
+	 * view keeps the bound form and so the navigation bar's panel: the bar is built again in it.
 	 */
 	public void switchLocale() {
 		sharedUtils.switchLocale();
+		NavigationBarBean navigationBar = getNavigationBar();
+		navigationBar.getBar().getChildren().clear();
+		navigationBar.setInitialized(false);
+		navigationBar.setBar(navigationBar.getBar());
 		JSFHelper.handleNavigation(NAVIGATION);
 	}
 
