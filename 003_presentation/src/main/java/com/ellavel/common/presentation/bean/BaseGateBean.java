@@ -414,8 +414,8 @@ public class BaseGateBean {
 	}
 
 	/**
-	 * Unlike callMethod, this catches any Exception from the listener and only prints its stack
-	 * trace; callers never see the failure.
+	 * Prints the stack trace of any Exception from the listener and rethrows it, so the request
+	 * fails as it does with callMethod.
 	 */
 	public static void callListener(String methodName, ActionEvent e) {
 		String methodExpression = String.format(EXPRESSION_FORMAT, getPageBeanName(), methodName);
@@ -423,6 +423,7 @@ public class BaseGateBean {
 			JSFHelper.callListener(methodExpression, e);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 }

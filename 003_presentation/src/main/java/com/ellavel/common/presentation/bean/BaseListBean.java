@@ -141,8 +141,10 @@ public abstract class BaseListBean<DTOType extends DTOObject> extends BaseBean<D
 
 	public boolean isAllChecked() {
 		// True when the selection holds as many codes as the list has rows, e.g. 25 rows and 25
-		// codes. This relies on selected codes being unique and all present in the list.
-		return (getList().size() == getSelectedCodes().size());
+		// codes. This relies on selected codes being unique and all present in the list. A list
+		// that failed to load is not all checked.
+		List<DTOType> list = getList();
+		return (list != null && list.size() == getSelectedCodes().size());
 	}
 
 	// Single Page
