@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -62,40 +63,53 @@ public class ContextPathWriterFilter implements Filter {
 
 			// try to get cache if exist
 			String cacheKey = tempFile.getAbsolutePath();
-			// Entries are held softly, so a null here just means reading the temp file again.
-			byte[] bytes = (byte[]) cache.get(cacheKey);
+			// Entries are held softly, so a null here just means reading the temp file again. The
+			// cache is not thread safe, so every request locks it for each get and put.
+			byte[] bytes;
+			synchronized (cache) {
+				bytes = (byte[]) cache.get(cacheKey);
+			}
 
 			if (bytes != null) {
 				write(bytes, res);
 			} else {
 				// input stream
 				BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(tempFile));
+				try {
+					// if file lenght less than buffer's use cache mechanism else write back on every iteration
+					long fileLen = tempFile.length();
+					// Only files under BUF_LEN (2048 bytes) are cached whole; larger ones are streamed
+					// in 2048-byte chunks and never cached.
+					if (fileLen < BUF_LEN) {
+						bytes = new byte[(int) fileLen];
+						inputStream.read(bytes);
+						synchronized (cache) {
+							cache.put(cacheKey, bytes);
+						}
 
-				// if file lenght less than buffer's use cache mechanism else write back on every iteration
-				long fileLen = tempFile.length();
-				// Only files under BUF_LEN (2048 bytes) are cached whole; larger ones are streamed
-				// in 2048-byte chunks and never cached.
-				if (fileLen < BUF_LEN) {
-					bytes = new byte[(int) fileLen];
-					inputStream.read(bytes);
-					cache.put(cacheKey, bytes);
-
-					write(bytes, res);
-				} else {
-					// output stream
-					BufferedOutputStream outputStream = new BufferedOutputStream(res.getOutputStream());
-					bytes = new byte[BUF_LEN];
-					int readLen = 0;
-					while ((readLen = inputStream.read(bytes)) > 0) {
-						outputStream.write(bytes, 0, readLen);
+						write(bytes, res);
+					} else {
+						// output stream
+						BufferedOutputStream outputStream = new BufferedOutputStream(res.getOutputStream());
+						bytes = new byte[BUF_LEN];
+						int readLen = 0;
+						while ((readLen = inputStream.read(bytes)) > 0) {
+							outputStream.write(bytes, 0, readLen);
+						}
+						outputStream.flush();
 					}
-					outputStream.flush();
+				} finally {
+					inputStream.close();
 				}
-				inputStream.close();
 			}
 		} catch (Throwable t) {
-			// Failures are only printed; nothing is rethrown to the container.
+			// Failures are printed and, while the response is not committed, answered with an error
+			// status: 404 for a missing or refused file, 500 for any other failure.
 			t.printStackTrace();
+			if (!servletResponse.isCommitted()) {
+				((HttpServletResponse) servletResponse).sendError(t instanceof FileNotFoundException
+						? HttpServletResponse.SC_NOT_FOUND : HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
@@ -135,7 +149,7 @@ public class ContextPathWriterFilter implements Filter {
 		String theFile = context.getRealPath(url.replace(String.format("%s/ContextPathWriter/", contextPath), ""));
 		System.out.println("theFile=" + theFile);
 		if (!isServableFile(theFile)) {
-			throw new IOException("Requested file is not available: " + url);
+			throw new FileNotFoundException("Requested file is not available: " + url);
 		}
 
 		BufferedReader reader = null;
@@ -160,6 +174,10 @@ public class ContextPathWriterFilter implements Filter {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A copy that could not be made, e.g. of a missing file, is not kept.
+			if (tempFile != null) {
+				tempFile.delete();
+			}
 			throw e;
 		} finally {
 			if (wrtiter != null) {
@@ -195,11 +213,13 @@ public class ContextPathWriterFilter implements Filter {
 	}
 
 	/**
-	 * Keeps the dot and the last extension, e.g. "calendarPopup.min.js.jsp" gives ".jsp".
+	 * Keeps the dot and the last extension of the file name, e.g. "calendarPopup.min.js.jsp" gives
+	 * ".jsp"; a name with no dot gives "".
 	 */
 	private String getExt(String filePath) {
-		int pos = filePath.lastIndexOf(".");
-		return filePath.substring(pos, filePath.length());
+		String name = new File(filePath).getName();
+		int pos = name.lastIndexOf(".");
+		return (pos < 0) ? "" : name.substring(pos, name.length());
 	}
 
 	private void write(byte[] bytes, HttpServletResponse res) throws IOException {

@@ -2,12 +2,14 @@ package com.ellavel.common.web.shared;
 
 import static org.junit.Assert.assertEquals;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.ellavel.common.web.WebTestSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.servlet.FilterConfig;
 import javax.servlet.ServletContext;
@@ -23,11 +25,15 @@ import org.junit.Test;
 public class ContextPathWriterFilterTest extends WebTestSupport {
 
 	private final ContextPathWriterFilter filter = new ContextPathWriterFilter();
+	private File tempDir;
+	private HttpServletResponse response;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ServletContext context = servletContext();
-		when(context.getAttribute("javax.servlet.context.tempdir")).thenReturn(new File(System.getProperty("java.io.tmpdir")));
+		tempDir = Files.createTempDirectory("ContextPathWriterFilterTest").toFile();
+		tempDir.deleteOnExit();
+		when(context.getAttribute("javax.servlet.context.tempdir")).thenReturn(tempDir);
 		FilterConfig config = mock(FilterConfig.class);
 		when(config.getServletContext()).thenReturn(context);
 		filter.init(config);
@@ -47,17 +53,28 @@ public class ContextPathWriterFilterTest extends WebTestSupport {
 
 	@Test
 	public void refusesPrivateFoldersAndPathsOutsideTheRoot() throws Exception {
-		assertEquals("", serve("/app/ContextPathWriter/WEB-INF/secret.txt"));
-		assertEquals("", serve("/app/ContextPathWriter/web-inf/secret.txt"));
-		assertEquals("", serve("/app/ContextPathWriter/META-INF/MANIFEST.MF"));
-		assertEquals("", serve("/app/ContextPathWriter/../web/WEB-INF/secret.txt"));
-		assertEquals("", serve("/app/ContextPathWriter/../../java/com/ellavel/common/web/WebTestSupport.java"));
+		assertNotFound("/app/ContextPathWriter/WEB-INF/secret.txt");
+		assertNotFound("/app/ContextPathWriter/web-inf/secret.txt");
+		assertNotFound("/app/ContextPathWriter/META-INF/MANIFEST.MF");
+		assertNotFound("/app/ContextPathWriter/../web/WEB-INF/secret.txt");
+		assertNotFound("/app/ContextPathWriter/../../java/com/ellavel/common/web/WebTestSupport.java");
+	}
+
+	@Test
+	public void aMissingFileIsNotFoundAndLeavesNoCopy() throws Exception {
+		assertNotFound("/app/ContextPathWriter/scripts/missing.js");
+		assertEquals(0, tempDir.list().length);
+	}
+
+	private void assertNotFound(String uri) throws Exception {
+		assertEquals("", serve(uri));
+		verify(response).sendError(HttpServletResponse.SC_NOT_FOUND);
 	}
 
 	private String serve(String uri) throws Exception {
 		HttpServletRequest request = request(uri, null);
 		when(request.getParameter("type")).thenReturn("text/javascript");
-		HttpServletResponse response = mock(HttpServletResponse.class);
+		response = mock(HttpServletResponse.class);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		when(response.getOutputStream()).thenReturn(new ServletOutputStream() {
 			public void write(int b) {
