@@ -41,7 +41,7 @@ public class DAODbContextState implements DAOContextState {
                 }
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new DAOException(String.format(CONNECTION_OPEN_ERROR, context.getName()), e);
         }
         return connection;
     }
@@ -101,7 +101,8 @@ public class DAODbContextState implements DAOContextState {
         if (isTransactionOpened() && this.transactionHolder == transactionHolder) {
             transactionCount--;
             // Only the outermost close ends the transaction; two opens and one close leave the
-            // count at 1.
+            // count at 1. A failed commit or rollback leaves it open, so the holder can roll it
+            // back, and terminate does.
             if (transactionCount > 0)
                 return;
 
@@ -110,6 +111,7 @@ public class DAODbContextState implements DAOContextState {
                     connection.commit();
                     transactionHolder = null;
                 } catch (SQLException e) {
+                    transactionCount = 1;
                     throw new DAOException(String.format(TRANSACTION_CLOSE_ERROR, context.getName()), e);
                 }
             else
@@ -117,6 +119,7 @@ public class DAODbContextState implements DAOContextState {
                     connection.rollback();
                     transactionHolder = null;
                 } catch (SQLException e) {
+                    transactionCount = 1;
                     throw new DAOException(String.format(TRANSACTION_CLOSE_ERROR, context.getName()), e);
                 }
 
@@ -124,7 +127,7 @@ public class DAODbContextState implements DAOContextState {
                 // Restored so later statements on this connection commit one by one again.
                 connection.setAutoCommit(true);
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new DAOException(String.format(TRANSACTION_CLOSE_ERROR, context.getName()), e);
             }
         }
     }

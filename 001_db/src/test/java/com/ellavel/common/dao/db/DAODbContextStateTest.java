@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.mockito.Mockito.doThrow;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.ellavel.common.config.ConfigUtils;
 import com.ellavel.common.dao.DAOManager;
@@ -19,6 +23,7 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +102,24 @@ public class DAODbContextStateTest {
 		assertEquals(0, count());
 		state.closeConnection();
 		assertFalse(state.isConnectionOpened());
+	}
+
+	@Test
+	public void aFailedCommitLeavesTheTransactionForTheRollbackAtTheEnd() throws Exception {
+		Connection connection = mock(Connection.class);
+		DAODbContext context = mock(DAODbContext.class);
+		when(context.getNewConnection()).thenReturn(connection);
+		doThrow(new SQLException("commit failed")).when(connection).commit();
+		DAODbContextState state = new DAODbContextState(context);
+		state.openTransaction(this);
+		try {
+			state.closeTransaction(this, true);
+			fail();
+		} catch (DAOException e) {
+			assertTrue(state.isTransactionOpened());
+		}
+		state.terminate();
+		verify(connection).rollback();
 	}
 
 	@Test
