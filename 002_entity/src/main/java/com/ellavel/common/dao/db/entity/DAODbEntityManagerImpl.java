@@ -95,6 +95,7 @@ implements DAODbEntityManager
 
         // A blank or whitespace-only alias is treated as no alias.
         alias = StringUtils.trimToNull(alias);
+        int start = sbuilder.length();
 
         if (alias == null)
         {
@@ -121,8 +122,9 @@ implements DAODbEntityManager
             }
         }
 
-        // drop the trailing comma
-        sbuilder.deleteCharAt(sbuilder.length() - 1);
+        // drop the trailing comma, when a column was appended
+        if (sbuilder.length() > start)
+            sbuilder.deleteCharAt(sbuilder.length() - 1);
 
     }
 
@@ -145,6 +147,7 @@ implements DAODbEntityManager
         }
 
         alias = StringUtils.trimToNull(alias);
+        int start = sbuilder.length();
 
         if (alias == null)
         {
@@ -169,8 +172,9 @@ implements DAODbEntityManager
             }
         }
 
-        // drop the trailing comma
-        sbuilder.deleteCharAt(sbuilder.length() - 1);
+        // drop the trailing comma, when a column was appended
+        if (sbuilder.length() > start)
+            sbuilder.deleteCharAt(sbuilder.length() - 1);
 
     }
 
