@@ -181,9 +181,13 @@ public final class JSFHelper
 		return getGlobalNavigations().get(navigation);
 	}
 
+	/**
+	 * The mode that handleNavigation stored wins over a businessMode request parameter.
+	 */
 	public static String getBusinessMode()
 	{
-		return (String) getRequestObject(BUSINESS_MODE_PARAM);
+		Object businessMode = getRequestAttribute(BUSINESS_MODE_PARAM);
+		return (String) ((businessMode != null) ? businessMode : getRequestParameter(BUSINESS_MODE_PARAM));
 	}
 
 	public static void handleNavigation(String navigation)

@@ -361,6 +361,7 @@ public class OperationBarDefinitionConfig
 		// Every text attribute is trimmed to null. A blank value in a definition therefore gives a
 		// component nothing to inherit: the component field stays null after applyDefinition.
 		id = StringUtils.trimToNull(id);
+		selection = StringUtils.trimToNull(selection);
 		selectionCount = StringUtils.trimToNull(selectionCount);
 		lockingMethod = StringUtils.trimToNull(lockingMethod);
 		onclick = StringUtils.trimToNull(onclick);

@@ -13,6 +13,7 @@ import javax.faces.el.ValueBinding;
 import javax.faces.event.ActionEvent;
 import javax.faces.webapp.UIComponentTag;
 
+import org.apache.commons.lang3.BooleanUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -196,14 +197,14 @@ public final class OperationBarUtils {
   public static boolean validateApplyMainMenuItemsCSSHack(String value, boolean defaultValue) {
     // remove whitespaces
     value = StringUtils.trimToNull(value);
-    // Blank keeps the caller's default. Otherwise only "true", in any case, gives true; any other
-    // text gives false.
+    // Blank keeps the caller's default. Otherwise "true" or "false", in any case; any other text
+    // is refused.
     if (value == null) {
       return defaultValue;
     }
     // value exists, should be valid
     try {
-      return Boolean.parseBoolean(value);
+      return BooleanUtils.toBoolean(value.toLowerCase(), "true", "false");
     } catch (Exception e) {
       throwConfigException(String.format(INVALID_APPLY_MAIN_MENU_ITEMS_CSS_HACK, value));
       return false;
