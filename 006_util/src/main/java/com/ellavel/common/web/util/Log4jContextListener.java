@@ -43,6 +43,12 @@ public class Log4jContextListener implements ServletContextListener {
 				PropertyConfigurator.configure(configProperties);
 			} catch (IOException e) {
 				System.err.println("Couldn't load log4j.properties.");
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
