@@ -251,9 +251,10 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 	}
 
 	public boolean isAllChecked() {
-		// Only counts are compared, not which codes are selected. The root must be buildable here,
-		// because its sub node count is read directly.
-		return getRootNode().getSubNodesCount() == getSelectedCodes().size();
+		// Only counts are compared, not which codes are selected. A tree that failed to build is
+		// not all checked.
+		DTOType theRootNode = getRootNode();
+		return theRootNode != null && theRootNode.getSubNodesCount() == getSelectedCodes().size();
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.ellavel.common.config.ConfigUtils;
 import com.ellavel.common.exceptions.BaseException;
 import com.ellavel.common.factory.Factory;
 import com.ellavel.common.presentation.dto.DTOObject;
+import com.ellavel.common.presentation.dto.DTOTreeNodeObject;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -29,7 +30,7 @@ public class BaseListBeanTest {
 	private final Application application = mock(Application.class);
 
 	@Test
-	public void aListThatFailedToLoadRendersAsNotAllChecked() throws Exception {
+	public void aListOrTreeThatFailedToLoadRendersAsNotAllChecked() throws Exception {
 		ConfigUtils.setConfigContext(path -> path);
 		File factoryFile = new File("target/listFactory.xml");
 		FileWriter writer = new FileWriter(factoryFile);
@@ -57,6 +58,19 @@ public class BaseListBeanTest {
 
 		assertNull(bean.getList());
 		assertFalse(bean.isAllChecked());
+
+		bind("TreeGate", mock(TreeGateBean.class));
+		BaseTreeBean<DTOTreeNodeObject> tree = new BaseTreeBean<DTOTreeNodeObject>() {
+			protected String getBeanName() {
+				return "tree";
+			}
+
+			protected void initTree() throws BaseException {
+				throw new BaseException("no connection");
+			}
+		};
+		assertNull(tree.getRootNode());
+		assertFalse(tree.isAllChecked());
 	}
 
 	@After
