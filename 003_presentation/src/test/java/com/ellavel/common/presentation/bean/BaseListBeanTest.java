@@ -11,8 +11,6 @@ import com.ellavel.common.factory.Factory;
 import com.ellavel.common.presentation.dto.DTOObject;
 import com.ellavel.common.presentation.dto.DTOTreeNodeObject;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -31,13 +29,8 @@ public class BaseListBeanTest {
 
 	@Test
 	public void aListOrTreeThatFailedToLoadRendersAsNotAllChecked() throws Exception {
-		ConfigUtils.setConfigContext(path -> path);
-		File factoryFile = new File("target/listFactory.xml");
-		FileWriter writer = new FileWriter(factoryFile);
-		writer.write("<factory><instance name=\"r\" interface=\"com.ellavel.common.resources.ResourceManager\" "
-				+ "implementation=\"com.ellavel.common.resources.ResourceManager\"/></factory>");
-		writer.close();
-		Factory.initialize(factoryFile.getPath());
+		ConfigUtils.setConfigContext(path -> "src/test/resources" + path);
+		Factory.initialize("/factory.xml");
 		ExternalContext external = mock(ExternalContext.class);
 		when(context.getExternalContext()).thenReturn(external);
 		when(external.getRequestMap()).thenReturn(new HashMap<String, Object>());
