@@ -67,8 +67,8 @@ public class BaseGateBean {
 	private static final String EDIT_METHOD = "edit";
 	private static final String SHOW_SEARCH_DIV_METHOD = "showSearchDiv";
 	private static final String HIDE_SEARCH_DIV_METHOD = "hideSearchDiv";
-	private static final String SEACRH_METHOD = "search";
-	private static final String CANCEL_SEACRH_METHOD = "cancelSearch";
+	private static final String SEARCH_METHOD = "search";
+	private static final String CANCEL_SEARCH_METHOD = "cancelSearch";
 	private static final String DELETE_METHOD = "delete";
 	private static final String BACK_METHOD = "back";
 
@@ -341,11 +341,11 @@ public class BaseGateBean {
 	}
 
 	public void search() {
-		callMethod(SEACRH_METHOD);
+		callMethod(SEARCH_METHOD);
 	}
 
 	public void cancelSearch() {
-		callMethod(CANCEL_SEACRH_METHOD);
+		callMethod(CANCEL_SEARCH_METHOD);
 	}
 
 	public void delete() {
@@ -357,8 +357,8 @@ public class BaseGateBean {
 	}
 
 	/**
-	 * Exceptions thrown by the page bean's listener are printed and swallowed in callListener, so
-	 * the request continues.
+	 * Exceptions thrown by the page bean's listener are printed and rethrown in callListener, so
+	 * the request fails.
 	 */
 	public void setViewMenuOption(ActionEvent e) {
 		callListener(SET_VIEW_MENU_OPTION_LISTENER, e);

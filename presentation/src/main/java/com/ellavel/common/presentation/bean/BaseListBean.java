@@ -125,8 +125,8 @@ public abstract class BaseListBean<DTOType extends DTOObject> extends BaseBean<D
 	}
 
 	// Page Checked
-	public void setPageChecked(boolean allChecked) {
-		this.pageChecked = allChecked;
+	public void setPageChecked(boolean pageChecked) {
+		this.pageChecked = pageChecked;
 	}
 
 	public boolean isPageChecked() {
@@ -254,10 +254,10 @@ public abstract class BaseListBean<DTOType extends DTOObject> extends BaseBean<D
 
 		// Get param value
 		UIParameter param = OperationBarUtils.getParam(e);
-		boolean allchecked = Boolean.parseBoolean((String) param.getValue());
+		boolean allChecked = Boolean.parseBoolean((String) param.getValue());
 
 		// Select all if necessary
-		if (allchecked) {
+		if (allChecked) {
 			for (DTOType elm : theList) {
 				String code = elm.getDtoCode();
 				if (!selectedCodes.contains(code)) {

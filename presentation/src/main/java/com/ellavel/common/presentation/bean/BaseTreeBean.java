@@ -56,7 +56,7 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 	protected boolean viewSubNodesCountColumn;
 
 	// constants
-	private static final String NDOE_CODE_PARAM = "nodeCode";
+	private static final String NODE_CODE_PARAM = "nodeCode";
 
 	@Override
 	public boolean isHasData() {
@@ -324,7 +324,7 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 		Map<String, UIParameter> params = JSFHelper.getParams(e);
 		// The nodeCode parameter must be attached to the component, otherwise this fails. Each
 		// call toggles that code in or out of the selection.
-		String nodeCode = (String) params.get(NDOE_CODE_PARAM).getValue();
+		String nodeCode = (String) params.get(NODE_CODE_PARAM).getValue();
 		List<String> theSelectedCodes = getSelectedCodes();
 
 		if (theSelectedCodes.contains(nodeCode)) {
@@ -526,16 +526,16 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 		DTOType curNode = rootNode;
 
 		for (int i = 1; i != codes.length; i++) {
-			List<DTOType> childern = curNode.getChildren();
+			List<DTOType> children = curNode.getChildren();
 
-			if (childern == null) {
+			if (children == null) {
 				curNode = null;
 				break;
 			} else {
 				String code = codes[i];
 				boolean found = false;
 
-				for (DTOType node : childern) {
+				for (DTOType node : children) {
 					if (node.getDtoCode().equals(code)) {
 						curNode = node;
 						found = true;

@@ -221,7 +221,7 @@ public class NavigationBarBean implements Serializable {
 			return;
 		}
 
-		List childern = bar.getChildren();
+		List children = bar.getChildren();
 
 		// The layout is button 0, then a separator and button for each later index, then a
 		// separator and the current label. For example, a path of 2 gives: button, separator,
@@ -229,22 +229,22 @@ public class NavigationBarBean implements Serializable {
 		if (path.size() > 0) {
 			MethodBinding actionListener = BaseGateBean.getListenerBinding(HANDLE_PATH_LISTENER);
 
-			childern.add(getNavigationButton(0, actionListener));
+			children.add(getNavigationButton(0, actionListener));
 
 			for (int i = 1; i != path.size(); i++) {
-				childern.add(getNavigationSeperator());
-				childern.add(getNavigationButton(i, actionListener));
+				children.add(getNavigationSeparator());
+				children.add(getNavigationButton(i, actionListener));
 			}
 
-			childern.add(getNavigationSeperator());
+			children.add(getNavigationSeparator());
 		}
 
-		childern.add(getCurrentNavigation());
+		children.add(getCurrentNavigation());
 
 		initialized = true;
 	}
 
-	private UIComponent getNavigationSeperator() {
+	private UIComponent getNavigationSeparator() {
 		UIOutput output = new UIOutput();
 		output.setValue(" " + sharedUtils.getGlobalString("navigationBarSeperator") + " ");
 

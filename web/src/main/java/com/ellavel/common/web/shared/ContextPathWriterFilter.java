@@ -153,7 +153,7 @@ public class ContextPathWriterFilter implements Filter {
 		}
 
 		BufferedReader reader = null;
-		BufferedWriter wrtiter = null;
+		BufferedWriter writer = null;
 		try {
 			tempFile = File.createTempFile("ContextPathWriter_", getExt(theFile), tempDir);
 			System.out.println("tempFile=" + tempFile.toString());
@@ -162,15 +162,15 @@ public class ContextPathWriterFilter implements Filter {
 			tempFile.deleteOnExit();
 
 			reader = new BufferedReader(new FileReader(theFile));
-			wrtiter = new BufferedWriter(new FileWriter(tempFile));
+			writer = new BufferedWriter(new FileWriter(tempFile));
 
 			// copy the content of the requsted servlet file
 			String line = null;
 			// readLine drops line terminators, so every line, the last included, is written with
 			// "\n".
 			while ((line = reader.readLine()) != null) {
-				wrtiter.write(line.replace("${contextPath}", contextPath));
-				wrtiter.write("\n");
+				writer.write(line.replace("${contextPath}", contextPath));
+				writer.write("\n");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -180,9 +180,9 @@ public class ContextPathWriterFilter implements Filter {
 			}
 			throw e;
 		} finally {
-			if (wrtiter != null) {
-				wrtiter.flush();
-				wrtiter.close();
+			if (writer != null) {
+				writer.flush();
+				writer.close();
 			}
 			if (reader != null) {
 				reader.close();

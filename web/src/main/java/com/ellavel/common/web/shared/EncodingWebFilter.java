@@ -23,13 +23,13 @@ public class EncodingWebFilter implements WebFilter {
 	// Constants
 	// ---------------------------------------------------------------------------------------------------------------
 
-	private static final String ENCONDING_PARAM = "encoding";
-	private static final String DEF_ENCONDING = "UTF-8";
+	private static final String ENCODING_PARAM = "encoding";
+	private static final String DEF_ENCODING = "UTF-8";
 
 	// =========================================================
 	// Instace members
 	// =========================================================
-	private String enconding;
+	private String encoding;
 
 	// ---------------------------------------------------------------------------------------------------------------
 	// Public methods
@@ -37,9 +37,9 @@ public class EncodingWebFilter implements WebFilter {
 
 	public void initialize(FactoryInstanceConfig factoryInstanceConfig) throws ConfigException, InitializationException {
 		// A missing "encoding" parameter falls back to UTF-8.
-		enconding = factoryInstanceConfig.getParam(ENCONDING_PARAM);
-		if (enconding == null) {
-			enconding = DEF_ENCONDING;
+		encoding = factoryInstanceConfig.getParam(ENCODING_PARAM);
+		if (encoding == null) {
+			encoding = DEF_ENCODING;
 		}
 	}
 
@@ -54,8 +54,8 @@ public class EncodingWebFilter implements WebFilter {
 			// Request encoding only takes effect if set before parameters or the body are read.
 			// Response encoding must be set before the writer is obtained, so this filter has to
 			// run early.
-			e.getRequest().setCharacterEncoding(enconding);
-			e.getResponse().setCharacterEncoding(enconding);
+			e.getRequest().setCharacterEncoding(encoding);
+			e.getResponse().setCharacterEncoding(encoding);
 		} catch (UnsupportedEncodingException uee) {
 			// An unknown encoding name surfaces as a WebFilterException with the default message
 			// and the original as cause.
@@ -64,6 +64,6 @@ public class EncodingWebFilter implements WebFilter {
 	}
 
 	public void terminate() {
-		enconding = null;
+		encoding = null;
 	}
 }

@@ -45,18 +45,18 @@ public class SessionManager implements HttpSessionListener {
 	}
 
 	public synchronized void sessionDestroyed(HttpSessionEvent httpSessionEvent) {
-		HttpSession sesion = httpSessionEvent.getSession();
+		HttpSession session = httpSessionEvent.getSession();
 		// Setting each attribute to null removes it, firing unbinding for every attribute before
 		// the entry is dropped.
-		clearAttributes(sesion);
-		sessions.remove(sesion.getId());
+		clearAttributes(session);
+		sessions.remove(session.getId());
 		System.out.println(String.format("Session '%s' was removed...", httpSessionEvent.getSession().getId()));
 	}
 
 	private void clearAttributes(HttpSession session) {
-		Enumeration<String> attribues = session.getAttributeNames();
-		while (attribues.hasMoreElements()) {
-			String attributeName = attribues.nextElement();
+		Enumeration<String> attributes = session.getAttributeNames();
+		while (attributes.hasMoreElements()) {
+			String attributeName = attributes.nextElement();
 			session.setAttribute(attributeName, null);
 		}
 	}

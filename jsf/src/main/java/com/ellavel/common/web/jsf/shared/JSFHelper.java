@@ -41,7 +41,7 @@ public final class JSFHelper
 	private static final String BUSINESS_MODE_PARAM = "businessMode";
 	private static final Class<?>[] EMPTY_CLASS_ARRAY = new Class[0];
 	private static final Class<?>[] ACTION_CLASS_ARRAY = new Class<?>[] { ActionEvent.class };
-	private static final Object[] EMPT_OBJECT_ARRAY = new Object[0];
+	private static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 
 	private JSFHelper()
 	{
@@ -433,14 +433,14 @@ public final class JSFHelper
 	{
 		FacesContext context = FacesContext.getCurrentInstance();
 		return context.getApplication().createMethodBinding("#{" + methodBindingString + "}", EMPTY_CLASS_ARRAY)
-				.invoke(context, EMPT_OBJECT_ARRAY);
+				.invoke(context, EMPTY_OBJECT_ARRAY);
 	}
 
 	public static Object callMethodByExp(String methodBindingExpression)
 	{
 		FacesContext context = FacesContext.getCurrentInstance();
 		return context.getApplication().createMethodBinding(methodBindingExpression, EMPTY_CLASS_ARRAY)
-				.invoke(context, EMPT_OBJECT_ARRAY);
+				.invoke(context, EMPTY_OBJECT_ARRAY);
 	}
 
 	public static MethodBinding getListenerBinding(String methodBindingString)

@@ -36,8 +36,8 @@ public class AddEditPopupGateBean extends PopupGateBean {
         return (BaseAddEditPopupBean) super.getPageBean();
     }
 
-    public void setAddMode(HtmlInputHidden addMide) {
-        BaseGateBean.setProperty(ADD_MODE_PROPERTY, addMide);
+    public void setAddMode(HtmlInputHidden addMode) {
+        BaseGateBean.setProperty(ADD_MODE_PROPERTY, addMode);
     }
 
     public HtmlInputHidden getAddMode() {

@@ -279,9 +279,9 @@ public class OperationBarPageConfig {
   private void updateMenuItem(OperationBarMenuItemConfig menuItemConfig, String beanName,
       String resourceName, Map<String, OperationBarDefinitionConfig> definitionsMap) {
     // children
-    List<OperationBarMenuItemConfig> childern = menuItemConfig.getMenuItemsList();
-    for (OperationBarMenuItemConfig childMenuIemConfig : childern) {
-      updateMenuItem(childMenuIemConfig, beanName, resourceName, definitionsMap);
+    List<OperationBarMenuItemConfig> children = menuItemConfig.getMenuItemsList();
+    for (OperationBarMenuItemConfig childMenuItemConfig : children) {
+      updateMenuItem(childMenuItemConfig, beanName, resourceName, definitionsMap);
     }
     // update the menu item
     menuItemConfig.update(beanName, resourceName, selectionCount, definitionsMap);

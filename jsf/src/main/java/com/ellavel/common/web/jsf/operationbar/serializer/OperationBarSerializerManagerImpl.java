@@ -117,10 +117,10 @@ public class OperationBarSerializerManagerImpl implements
 				.getInstance(OperationBarManager.class);
 
 		// Retrieve operationBar config
-		OperationBarManagerConfig operationBarMnagerConfig = operationBarManager
+		OperationBarManagerConfig operationBarManagerConfig = operationBarManager
 				.getConfig();
 		// This must be non-null. Its entry order fixes the order of pagesList.
-		Map<String, OperationBarPageConfig> pagesMap = operationBarMnagerConfig
+		Map<String, OperationBarPageConfig> pagesMap = operationBarManagerConfig
 				.getPagesMap();
 		
 		// Create serializer
