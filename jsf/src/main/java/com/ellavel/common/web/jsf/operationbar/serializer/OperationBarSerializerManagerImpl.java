@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class OperationBarSerializerManagerImpl implements
 	public OperationBarSerializerPageConfig getPageConfig(String viewId) {
 		// Pages are keyed by their view id. An unknown view gives null, and calling this before
 		// initialize throws NullPointerException because config is still unset.
-		return (OperationBarSerializerPageConfig) config.getPagesMap().get(viewId);
+		return config.getPagesMap().get(viewId);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -66,7 +65,7 @@ public class OperationBarSerializerManagerImpl implements
 
 		// if true then will generate xml file
 		String generateXmlString = StringUtils.trimToNull(params
-				.get("generateXmlFile"));
+				.get(OperationBarSerializerUtils.GENERATE_XML_PARAM_NAME));
 		// XML generation is on by default when the parameter is absent.
 		boolean generateXml = true;
 
@@ -82,7 +81,7 @@ public class OperationBarSerializerManagerImpl implements
 		}
 
 		// Name of module resource bundle 
-		String bundleName = StringUtils.trimToNull(params.get("bundle"));
+		String bundleName = StringUtils.trimToNull(params.get(OperationBarSerializerUtils.BUNDLE_PARAM_NAME));
 
 		if (bundleName != null) {
 			try {
@@ -99,7 +98,7 @@ public class OperationBarSerializerManagerImpl implements
 		// File where xml document should be written
 		File xmlFile = null;
 		
-		String filePath = params.get("filePath");
+		String filePath = params.get(OperationBarSerializerUtils.FILE_PATH_PARAM_NAME);
 		filePath = StringUtils.trimToNull(filePath);
 		
 		// No file is created or written without filePath, even when generation is on.
@@ -157,20 +156,14 @@ public class OperationBarSerializerManagerImpl implements
 			Map<String, OperationBarPageConfig> pagesMap) {
 
 		OperationBarSerializerManagerConfig serializedTree = new OperationBarSerializerManagerConfig(
-				"dummy", OperationBarSerializerUtils.DUMMY_CODE);
+				OperationBarSerializerUtils.DUMMY, OperationBarSerializerUtils.DUMMY_CODE);
 
 		OperationBarSerializerPageConfig page = null;
-		OperationBarPageConfig pageConfig = null;
 
 		List<OperationBarSerializerPageConfig> pagesList = new ArrayList<OperationBarSerializerPageConfig>();
 		Map<String, OperationBarSerializerPageConfig> serializedPagesMap = new HashMap<String, OperationBarSerializerPageConfig>();
 
-		Map.Entry mp;
-		for (Iterator i = pagesMap.entrySet().iterator(); i.hasNext();) {
-
-			mp = (Map.Entry) i.next();
-
-			pageConfig = (OperationBarPageConfig) mp.getValue();
+		for (OperationBarPageConfig pageConfig : pagesMap.values()) {
 
 			page = createPage(pageConfig);
 
@@ -212,7 +205,7 @@ public class OperationBarSerializerManagerImpl implements
 
 		page.setClientId(clientId);
 		page.setId(id);
-		page.setTypeName("WebPage");
+		page.setTypeName(OperationBarSerializerUtils.WEB_PAGE_TYPE_NAME);
 		page.setTypeCode(OperationBarSerializerUtils.WEB_PAGE_TYPE_CODE);
 
 		// Pages without buttons or menus leave components unset rather than holding an empty list.
@@ -236,13 +229,8 @@ public class OperationBarSerializerManagerImpl implements
 			List<OperationBarSerializerComponentConfig> components,
 			String formId) {
 
-		OperationBarButtonConfig buttonConfig;
-		OperationBarMenuItemConfig menuConfig;
-
 		// buttonsList must be non-null. Separators produce no node.
-		for (Iterator i = buttonsList.iterator(); i.hasNext();) {
-
-			buttonConfig = (OperationBarButtonConfig) i.next();
+		for (OperationBarButtonConfig buttonConfig : buttonsList) {
 
 			if (!buttonConfig.isSeparator())
 				createButtonComponent(buttonConfig, components);
@@ -255,9 +243,7 @@ public class OperationBarSerializerManagerImpl implements
 		List<OperationBarSerializerComponentConfig> subMenuList = createDummyMenuNode(
 				components, formId);
 
-		for (Iterator i = menusList.iterator(); i.hasNext();) {
-
-			menuConfig = (OperationBarMenuItemConfig) i.next();
+		for (OperationBarMenuItemConfig menuConfig : menusList) {
 
 			if (!menuConfig.isSeparator())
 				createMenuComponent(menuConfig, subMenuList, formId);
@@ -270,11 +256,11 @@ public class OperationBarSerializerManagerImpl implements
 		List<OperationBarSerializerComponentConfig> subComponents = new ArrayList<OperationBarSerializerComponentConfig>();
 
 		// For example, form "mainForm" gives "mainForm:Menu".
-		String clientId = formId + ":" + "Menu";
+		String clientId = formId + ":" + OperationBarSerializerUtils.JSCOOK_MENU_CID;
 
 		OperationBarSerializerComponentConfig menuNode = new OperationBarSerializerComponentConfig(
-				clientId, "Menu",
-				"org.apache.myfaces.custom.navmenu.jscookmenu.HtmlCommandJSCookMenu",
+				clientId, OperationBarSerializerUtils.JSCOOK_MENU_CID,
+				OperationBarSerializerUtils.JSCOOK_MENU_TYPE_NAME,
 				OperationBarSerializerUtils.JSCOOK_MENU_TYPE_CODE);
 
 		menuNode.setComponents(subComponents);
@@ -295,7 +281,7 @@ public class OperationBarSerializerManagerImpl implements
 		component.setClientId(clientId);
 		component.setId(id);
 		component
-				.setTypeName("com.ellavel.common.web.jsf.operationbar.HtmlCommandButton");
+				.setTypeName(OperationBarSerializerUtils.BUTTON_TYPE_NAME);
 		component.setTypeCode(OperationBarSerializerUtils.BUTTON_TYPE_CODE);
 
 		String value = buttonConfig.getValue();
@@ -318,7 +304,7 @@ public class OperationBarSerializerManagerImpl implements
 		component.setClientId(clientId);
 		component.setId(id);
 		component
-				.setTypeName("com.ellavel.common.web.jsf.operationbar.UINavigationMenuItem");
+				.setTypeName(OperationBarSerializerUtils.MENU_ITEM_TYPE_NAME);
 		component.setTypeCode(OperationBarSerializerUtils.MENU_ITEM_TYPE_CODE);
 
 		String value = menuConfig.getValue();
@@ -355,7 +341,7 @@ public class OperationBarSerializerManagerImpl implements
 		component.setClientId(clientId);
 		component.setId(id);
 		component
-				.setTypeName("com.ellavel.common.web.jsf.operationbar.UINavigationMenuItem");
+				.setTypeName(OperationBarSerializerUtils.MENU_ITEM_TYPE_NAME);
 		component.setTypeCode(OperationBarSerializerUtils.MENU_ITEM_TYPE_CODE);
 
 		String value = menuConfig.getValue();
@@ -397,7 +383,7 @@ public class OperationBarSerializerManagerImpl implements
 
 			// The global bundle is looked up again on every call.
 			ResourceBundle globalResourceBundle = ResourceBundle.getBundle(
-					"com.ellavel.jsfbase.csc.msgresources.global", arLocale);
+					OperationBarSerializerUtils.GLOBAL_BUNDLE_PARAM_NAME, arLocale);
 
 			String nameValue = null;
 
@@ -411,7 +397,7 @@ public class OperationBarSerializerManagerImpl implements
 				 * resourceName is globalResources so retrieve name value from global
 				 * resources
 				 */
-				if (resourceName.equals("globalResources")) {
+				if (resourceName.equals(OperationBarSerializerUtils.GLOBAL_RESOURCES_KEY)) {
 					// Only the bundle name "globalResources" selects the global bundle. Every
 					// other name goes to the module bundle.
 					nameValue = globalResourceBundle.getString(name);
@@ -431,16 +417,16 @@ public class OperationBarSerializerManagerImpl implements
 
 				// Buttons with no value fall back to fixed global keys. Key casing differs per
 				// button ("addButton" but "EditButton"), so copy keys exactly.
-				if (component.getClientId().equals("addButton")) {
-					nameValue = globalResourceBundle.getString("addButton");
-				} else if (component.getClientId().equals("editButton")) {
-					nameValue = globalResourceBundle.getString("EditButton");
-				} else if (component.getClientId().equals("deleteButton")) {
-					nameValue = globalResourceBundle.getString("DeleteButton");
-				} else if (component.getClientId().equals("searchButton")) {
-					nameValue = globalResourceBundle.getString("SearchButton");
-				} else if (component.getClientId().equals("cancelSearchButton")) {
-					nameValue = globalResourceBundle.getString("cancelsearch");
+				if (component.getClientId().equals(OperationBarSerializerUtils.ADD_BUTTON_ID)) {
+					nameValue = globalResourceBundle.getString(OperationBarSerializerUtils.ADD_BUTTON_KEY);
+				} else if (component.getClientId().equals(OperationBarSerializerUtils.EDIT_BUTTON_ID)) {
+					nameValue = globalResourceBundle.getString(OperationBarSerializerUtils.EDIT_BUTTON_KEY);
+				} else if (component.getClientId().equals(OperationBarSerializerUtils.DELETE_BUTTON_ID)) {
+					nameValue = globalResourceBundle.getString(OperationBarSerializerUtils.DELETE_BUTTON_KEY);
+				} else if (component.getClientId().equals(OperationBarSerializerUtils.SEARCH_BUTTON_ID)) {
+					nameValue = globalResourceBundle.getString(OperationBarSerializerUtils.SEARCH_BUTTON_KEY);
+				} else if (component.getClientId().equals(OperationBarSerializerUtils.CANCEL_SEARCH_BUTTON_ID)) {
+					nameValue = globalResourceBundle.getString(OperationBarSerializerUtils.CANCEL_SEARCH_BUTTON_KEY);
 				}
 			}
 
@@ -497,7 +483,7 @@ public class OperationBarSerializerManagerImpl implements
 		}
 
 		String fullFileName = baseFolderPath + "/"
-				+ "seralizedOperationBar.xml";
+				+ OperationBarSerializerUtils.SERILIZED_FILE_NAME;
 
 		// The file name is fixed. An existing file is reused and rewritten on each initialization.
 		xmlFile = new File(fullFileName);
