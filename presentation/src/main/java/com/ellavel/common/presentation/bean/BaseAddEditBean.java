@@ -2,6 +2,7 @@ package com.ellavel.common.presentation.bean;
 
 import com.ellavel.common.exceptions.BaseException;
 import com.ellavel.common.presentation.dto.DTOObject;
+import com.ellavel.common.presentation.resources.GlobalResources;
 
 import javax.faces.component.html.HtmlInputHidden;
 
@@ -126,7 +127,7 @@ public abstract class BaseAddEditBean<DTOType extends DTOObject> extends BaseBea
 			// changed message.
 			item = null;
 			stateChanged = true;
-			startupMessage = sharedUtils.getInfoMessageJS("globalResources", "savedSuccessfully");
+			startupMessage = sharedUtils.getInfoMessageJS(GlobalResources.GLOBAL_RESOURCES_KEY, GlobalResources.SAVED_SUCCESSFULLY);
 		} catch (BaseException e) {
 			startupMessage = sharedUtils.getErrMessageJS(e);
 		}
@@ -139,7 +140,7 @@ public abstract class BaseAddEditBean<DTOType extends DTOObject> extends BaseBea
 			bean.setStateChanged(stateChanged);
 
 			if (displayStateChangedMessage) {
-				bean.setStateChangedMessage(sharedUtils.getGlobalString("savedSuccessfully"));
+				bean.setStateChangedMessage(sharedUtils.getGlobalString(GlobalResources.SAVED_SUCCESSFULLY));
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import com.ellavel.common.presentation.dto.CSSInfoDTO;
 import com.ellavel.common.presentation.dto.DTOObject;
 import com.ellavel.common.presentation.dto.DivInfoDTO;
 import com.ellavel.common.presentation.dto.NavigationInfoDTO;
+import com.ellavel.common.presentation.resources.GlobalResources;
 import com.ellavel.common.presentation.shared.sort.CheckedComparator;
 import com.ellavel.common.presentation.shared.sort.CodeComparator;
 import com.ellavel.common.presentation.shared.sort.IndexComparator;
@@ -516,38 +517,38 @@ public abstract class BaseBean<DTOType extends DTOObject> implements
 		sb
 				.append(String.format(
 						"disabledFunctionErrMessage = '%s';\n",
-						sharedUtils.getGlobalString("disabledFunction")));
+						sharedUtils.getGlobalString(GlobalResources.DISABLED_FUNCTION)));
 
 		sb.append(String.format("messageHiddenCSS = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageHidden")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_HIDDEN)));
 		sb.append(String.format("messageIconCSS = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageIcon")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_ICON)));
 		sb.append(String.format("messageBackButtonCSS = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageBackButton")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_BACK_BUTTON)));
 		sb.append(String.format("messageOKButtonCSS = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageOKButton")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_OK_BUTTON)));
 		sb.append(String.format("messageCancelButtonCSS = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageCancelButton")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_CANCEL_BUTTON)));
 		sb.append(String.format("messageCSSForInfo = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageInfo")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_INFO)));
 		sb.append(String.format("messageCSSForErr = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageErr")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_ERR)));
 		sb.append(String.format("messageCSSForAsk = '%s';\n", sharedUtils
-				.getGlobalString("cssMessageAsk")));
+				.getGlobalString(GlobalResources.CSS_MESSAGE_ASK)));
 
 		sb.append(String.format("noItemsSelectedErrMessage = '%s';\n",
-				sharedUtils.getGlobalString("noItemsSelected")));
+				sharedUtils.getGlobalString(GlobalResources.NO_ITEMS_SELECTED)));
 
 		sb.append(String.format("selectSearchTypeMessage = '%s';\n",
-				sharedUtils.getGlobalString("selectSearchType")));
+				sharedUtils.getGlobalString(GlobalResources.SELECT_SEARCH_TYPE)));
 		sb.append(String.format("searchMissingFieldMessage = '%s';\n",
-				sharedUtils.getGlobalString("searchMissingField")));
+				sharedUtils.getGlobalString(GlobalResources.SEARCH_MISSING_FIELD)));
 		sb.append(String.format("searchInvalidLengthMessage = '%s';\n",
-				sharedUtils.getGlobalString("searchInvalidLength")));
+				sharedUtils.getGlobalString(GlobalResources.SEARCH_INVALID_LENGTH)));
 		sb.append(String.format("searchEnterDigitsMessage = '%s';\n",
-				sharedUtils.getGlobalString("searchEnterDigits")));
+				sharedUtils.getGlobalString(GlobalResources.SEARCH_ENTER_DIGITS)));
 		sb.append(String.format("searchEnterLettersMessage = '%s';\n",
-				sharedUtils.getGlobalString("searchEnterLetters")));
+				sharedUtils.getGlobalString(GlobalResources.SEARCH_ENTER_LETTERS)));
 
 		return sb.toString();
 	}
@@ -627,11 +628,11 @@ public abstract class BaseBean<DTOType extends DTOObject> implements
 	public void showSearchDiv() {
 		DivInfoDTO divInfo = getDivInfo();
 
-		divInfo.setCss(sharedUtils.getGlobalString("cssDefSearch"));
+		divInfo.setCss(sharedUtils.getGlobalString(GlobalResources.CSS_DEFAULT_SEARCH));
 		divInfo.setHeaderTitle(sharedUtils
-				.getGlobalString("defaultSearchHeaderTitle"));
+				.getGlobalString(GlobalResources.DEFAULT_SEARCH_HEADER_TITLE));
 		divInfo.setContentTitle(sharedUtils
-				.getGlobalString("defaultSearchContentTitle"));
+				.getGlobalString(GlobalResources.DEFAULT_SEARCH_CONTNET_TITLE));
 
 		defaultSearchRendered = true;
 	}
@@ -870,8 +871,8 @@ public abstract class BaseBean<DTOType extends DTOObject> implements
 	protected boolean validateSelectedCode() {
 		// On false, the no-items error is already queued as the startup script.
 		if (getSelectedCodes().size() == 0) {
-			startupMessage = sharedUtils.getErrMessageJS("globalResources",
-					"noItemsSelected");
+			startupMessage = sharedUtils.getErrMessageJS(GlobalResources.GLOBAL_RESOURCES_KEY,
+					GlobalResources.NO_ITEMS_SELECTED);
 
 			return false;
 		}
@@ -888,7 +889,7 @@ public abstract class BaseBean<DTOType extends DTOObject> implements
 
 		// Resetting to the default div css and empty titles is what hides the div. showSearchDiv()
 		// sets the search css instead.
-		divInfo.setCss(sharedUtils.getGlobalString("cssDefDiv"));
+		divInfo.setCss(sharedUtils.getGlobalString(GlobalResources.CSS_DEF_DIV));
 		divInfo.setHeaderTitle("");
 		divInfo.setContentTitle("");
 	}

@@ -2,6 +2,7 @@ package com.ellavel.common.presentation.bean;
 
 import com.ellavel.common.exceptions.BaseException;
 import com.ellavel.common.presentation.dto.DTOObject;
+import com.ellavel.common.presentation.resources.GlobalResources;
 import com.ellavel.common.web.jsf.operationbar.config.OperationBarUtils;
 import com.ellavel.common.web.jsf.shared.JSFHelper;
 
@@ -161,7 +162,7 @@ public abstract class BaseListBean<DTOType extends DTOObject> extends BaseBean<D
 		// Set to -1 when no table is bound.
 		sb.append(String.format("tableFirstRowIndex = %s;\n", getFirstRowIndex()));
 		sb.append(String.format("tableHighlightedRowCSS = '%s';\n",
-				sharedUtils.getGlobalString("cssTableHighlightedRow")));
+				sharedUtils.getGlobalString(GlobalResources.CSS_TABLE_HIGHLIGHTED_ROW)));
 		return sb.toString();
 	}
 
@@ -180,7 +181,7 @@ public abstract class BaseListBean<DTOType extends DTOObject> extends BaseBean<D
 
 	// Delete onClick JS
 	public String getDeleteOnClickJS() {
-		return sharedUtils.getAskMessageJS("globalResources", "confirmDelete");
+		return sharedUtils.getAskMessageJS(GlobalResources.GLOBAL_RESOURCES_KEY, GlobalResources.CONFIRM_DELETE);
 	}
 
 	// Check Row

@@ -2,6 +2,7 @@ package com.ellavel.common.presentation.bean;
 
 import com.ellavel.common.exceptions.BaseException;
 import com.ellavel.common.presentation.dto.DTOTreeNodeObject;
+import com.ellavel.common.presentation.resources.GlobalResources;
 import com.ellavel.common.presentation.shared.search.CodeMatcher;
 import com.ellavel.common.presentation.shared.search.NameMatcher;
 import com.ellavel.common.presentation.shared.sort.MatchedComparator;
@@ -227,7 +228,7 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 		// value such as true or false. If the attribute is absent, String.format writes null.
 		sb.append(String.format("canShowTreeNodeDetails = %s;\n", JSFHelper.getRequestAttribute(SHOW_TREE_NODE_DETAILS_PARAM)));
 		sb.append(String.format("treeClientId = '%s';\n", getTreeClientId()));
-		sb.append(String.format("currentTreeNodeStyleCSS = '%s';\n", sharedUtils.getGlobalString("cssTreeSelectedNode")));
+		sb.append(String.format("currentTreeNodeStyleCSS = '%s';\n", sharedUtils.getGlobalString(GlobalResources.CSS_TREE_SELECTED_NODE)));
 
 		return sb.toString();
 	}
@@ -243,7 +244,7 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 
 	@Override
 	public String getDeleteOnClickJS() {
-		return sharedUtils.getAskMessageJS("globalResources", "confirmDelete");
+		return sharedUtils.getAskMessageJS(GlobalResources.GLOBAL_RESOURCES_KEY, GlobalResources.CONFIRM_DELETE);
 	}
 
 	public void setAllChecked(boolean allChecked) {
@@ -285,7 +286,7 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 			inSearchMode = true;
 		} else {
 			inSearchMode = false;
-			startupMessage = sharedUtils.getErrMessageJS("globalResources", "searchNoItemsFound");
+			startupMessage = sharedUtils.getErrMessageJS(GlobalResources.GLOBAL_RESOURCES_KEY, GlobalResources.SEARCH_NO_ITEMS_FOUND);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ellavel.common.presentation.bean;
 
 import com.ellavel.common.presentation.dto.NavigationInfoDTO;
+import com.ellavel.common.presentation.resources.GlobalResources;
 import com.ellavel.common.web.jsf.shared.JSFHelper;
 
 import java.io.Serializable;
@@ -246,7 +247,7 @@ public class NavigationBarBean implements Serializable {
 
 	private UIComponent getNavigationSeparator() {
 		UIOutput output = new UIOutput();
-		output.setValue(" " + sharedUtils.getGlobalString("navigationBarSeperator") + " ");
+		output.setValue(" " + sharedUtils.getGlobalString(GlobalResources.NAVIGATION_BAR_SEPERATOR) + " ");
 
 		return output;
 	}

@@ -1,6 +1,7 @@
 package com.ellavel.common.presentation.bean;
 
 import com.ellavel.common.exceptions.BaseException;
+import com.ellavel.common.presentation.resources.GlobalResources;
 import com.ellavel.common.resources.ResourceManager;
 import com.ellavel.common.shared.SharedUtils;
 import com.ellavel.common.web.jsf.shared.JSFHelper;
@@ -84,11 +85,11 @@ public class SharedUtilsBean {
     }
 
     public String getGlobalString(String resourceKey) {
-        return resourceManager.getString("globalResources", resourceKey);
+        return resourceManager.getString(GlobalResources.GLOBAL_RESOURCES_KEY, resourceKey);
     }
 
     public String getAppString(String resourceKey) {
-        return resourceManager.getString("appResources", resourceKey);
+        return resourceManager.getString(GlobalResources.APP_RESOURCES_KEY, resourceKey);
     }
 
     /**
@@ -135,7 +136,7 @@ public class SharedUtilsBean {
     public String getUnderConstructionMessageJS() {
         // The "return " prefix lets an onclick handler end on the dialog's result, e.g. "return
         // showMessageBox('...', 'Info');".
-        return "return " + getMessageJS("globalResources", "underConstruction", "Info");
+        return "return " + getMessageJS(GlobalResources.GLOBAL_RESOURCES_KEY, GlobalResources.UNDER_CONSTRUCTION, MESSAGE_TYPE_INFO);
     }
 
     public String getSubmitPopupChangesJS() {
@@ -153,7 +154,7 @@ public class SharedUtilsBean {
     }
 
     public void addSubmitPopupChangesJS() {
-        addSubmitPopupChangesJS("globalResources", "savedSuccessfully");
+        addSubmitPopupChangesJS(GlobalResources.GLOBAL_RESOURCES_KEY, GlobalResources.SAVED_SUCCESSFULLY);
     }
     
 }

@@ -1,6 +1,7 @@
 package com.ellavel.common.presentation.dto;
 
 import com.ellavel.common.presentation.bean.SharedUtilsBean;
+import com.ellavel.common.presentation.resources.GlobalResources;
 
 import java.io.Serializable;
 
@@ -13,9 +14,8 @@ public class CSSInfoDTO implements Serializable {
 
 	/**
 	 * Each new instance reads four defaults through SharedUtilsBean, so one can only be built
-	 * where that bean resolves. The keys are literals equal to the GlobalResources CSS_DEF
-	 * constants, and deserialized instances keep their stored values because field initializers do
-	 * not run then.
+	 * where that bean resolves. The keys are the GlobalResources CSS_DEF constants, and
+	 * deserialized instances keep their stored values because field initializers do not run then.
 	 */
 	private static final long serialVersionUID = 1L;
 
@@ -23,23 +23,23 @@ public class CSSInfoDTO implements Serializable {
 	/**
 	 * What is the heade content css style?
 	 */
-	private String contentHeader = SharedUtilsBean.getInstance().getGlobalString("cssDefContentHeader");
+	private String contentHeader = SharedUtilsBean.getInstance().getGlobalString(GlobalResources.CSS_DEF_CONTENT_HEADER);
 	
 	
 	/**
 	 * What is the CSS for the list screen
 	 */
-	private String listContent = SharedUtilsBean.getInstance().getGlobalString("cssDefListContent");
+	private String listContent = SharedUtilsBean.getInstance().getGlobalString(GlobalResources.CSS_DEF_LIST_CONTENT);
 	
 	/**
 	 * CSS Style for the tree data component
 	 */
-	private String treeContent = SharedUtilsBean.getInstance().getGlobalString("cssDefTreeContent");
+	private String treeContent = SharedUtilsBean.getInstance().getGlobalString(GlobalResources.CSS_DEF_TREE_CONTENT);
 	
 	/**
 	 * CSS Style for the Add/Edit components, default Simple content div
 	 */
-	private String addEditContent = SharedUtilsBean.getInstance().getGlobalString("cssDefAddEditContent");
+	private String addEditContent = SharedUtilsBean.getInstance().getGlobalString(GlobalResources.CSS_DEF_ADD_EDIT_CONTENT);
 	
 	
 	/**
