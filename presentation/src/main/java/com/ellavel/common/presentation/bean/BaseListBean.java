@@ -302,7 +302,6 @@ public abstract class BaseListBean<DTOType extends DTOObject> extends BaseBean<D
 	}
 
 	// Restore State
-	@SuppressWarnings("unchecked")
 	public void restoreState(Object state) {
 		// Restore Objects
 		Object[] stateArray = (Object[]) state;

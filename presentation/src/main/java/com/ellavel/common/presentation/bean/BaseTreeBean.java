@@ -648,7 +648,7 @@ public abstract class BaseTreeBean<DTOType extends DTOTreeNodeObject> extends Ba
 
 				// Requires the tree component to be bound and every node to have a parent DTO
 				// node. Expanding the parent's path makes the matched node visible.
-				String parentNodePathInfo[] = (String[]) tree.getPathInformation(node.getParentDTONode().getIdentifier());
+				String[] parentNodePathInfo = tree.getPathInformation(node.getParentDTONode().getIdentifier());
 
 				tree.expandPath(parentNodePathInfo);
 

@@ -49,7 +49,7 @@ public class ListGateBean extends BaseGateBean {
 	public static ListGateBean getInstance() {
 		// The gate is looked up by the managed bean name each time; the cast fails if that name is
 		// bound to another type.
-		return ((ListGateBean) (JSFHelper.getValue(BEAN_NAME)));
+		return (ListGateBean) JSFHelper.getValue(BEAN_NAME);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class ListGateBean extends BaseGateBean {
 	@Override
 	public BaseListBean getPageBean() {
 		// The page bean is resolved by name on every call and must be a BaseListBean.
-		return ((BaseListBean) (JSFHelper.getValue(getPageBeanName())));
+		return (BaseListBean) JSFHelper.getValue(getPageBeanName());
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class ListGateBean extends BaseGateBean {
 	 */
 	@SuppressWarnings("unchecked")
 	public List<DTOObject> getList() {
-		return ((List<DTOObject>) (getProperty(LIST_PROPERTY)));
+		return (List<DTOObject>) getProperty(LIST_PROPERTY);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class ListGateBean extends BaseGateBean {
 	public int getPageRowsCount() {
 		// Unboxing throws if the property is null. The same holds for the other boolean and int
 		// getters here.
-		return ((Integer) getProperty(PAGE_ROWS_COUNT_PROPERTY));
+		return (Integer) getProperty(PAGE_ROWS_COUNT_PROPERTY);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class ListGateBean extends BaseGateBean {
 	 * @return true if all records in the current page are checked
 	 */
 	public boolean getPageChecked() {
-		return ((Boolean) getProperty(PAGE_CHECKED_PROPERTY));
+		return (Boolean) getProperty(PAGE_CHECKED_PROPERTY);
 	}
 
 	/**
@@ -157,14 +157,14 @@ public class ListGateBean extends BaseGateBean {
 	 * @return the state of checking all records
 	 */
 	public boolean getAllChecked() {
-		return ((Boolean) getProperty(ALL_CHECKED_PROPERTY));
+		return (Boolean) getProperty(ALL_CHECKED_PROPERTY);
 	}
 
 	/**
 	 * @return the records count in the entire list
 	 */
 	public int getRecordsCount() {
-		return ((Integer) getProperty(RECORDS_COUNT_PROPERTY));
+		return (Integer) getProperty(RECORDS_COUNT_PROPERTY);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class ListGateBean extends BaseGateBean {
 	 *         the number of records display on one single page
 	 */
 	public boolean isSinglePage() {
-		return ((Boolean) getProperty(IS_SINGLE_PAGE_PROPERTY));
+		return (Boolean) getProperty(IS_SINGLE_PAGE_PROPERTY);
 	}
 
 	/**

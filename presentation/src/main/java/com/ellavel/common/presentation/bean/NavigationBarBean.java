@@ -162,7 +162,7 @@ public class NavigationBarBean implements Serializable {
 		Map<String, UIParameter> params = JSFHelper.getParams(e);
 
 		// The pathIndex parameter must be a decimal index into path.
-		handlePath(Integer.parseInt((String) (params.get(PATH_INDEX_PARAM).getValue())));
+		handlePath(Integer.parseInt((String) params.get(PATH_INDEX_PARAM).getValue()));
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class NavigationBarBean implements Serializable {
 		UIParameter param = new UIParameter();
 		param.setName(PATH_INDEX_PARAM);
 		// Stored as a string because handlePath parses it back with Integer.parseInt.
-		param.setValue(Integer.valueOf(pathIndex).toString());
+		param.setValue(String.valueOf(pathIndex));
 		link.getChildren().add(param);
 
 		return link;

@@ -46,7 +46,7 @@ public class WebFactory implements ServletContextListener {
 			// Rethrowing makes deployment fail; checked throwables are wrapped because this method
 			// cannot declare them.
 			if (e instanceof RuntimeException) {
-				throw ((RuntimeException) e);
+				throw (RuntimeException) e;
 			}
 
 			throw new RuntimeException(e);

@@ -190,7 +190,6 @@ implements DAODbEntityManager
         return fillDTOWithTransiet(dto, entity, null, rs);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> T fillDTO(Class<Y> dto, Class<T> entity, String alias,
             ResultSet rs) throws DAOException
@@ -252,12 +251,10 @@ implements DAODbEntityManager
             }
         }
 
-        // Y extends T, so this unchecked cast only widens.
-        return (T) beanInstance;
+        return beanInstance;
 
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> T fillDTOWithoutAlias(Class<Y> dto, Class<T> entity, ResultSet rs)
             throws DAOException
@@ -289,11 +286,10 @@ implements DAODbEntityManager
             }
         }
 
-        return (T) beanInstance;
+        return beanInstance;
 
     }
     
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> T fillDTOWithoutAliasWithTransiet(Class<Y> dto, Class<T> entity, ResultSet rs)
             throws DAOException
@@ -325,7 +321,7 @@ implements DAODbEntityManager
             }
         }
 
-        return (T) beanInstance;
+        return beanInstance;
 
     }
 
@@ -346,7 +342,6 @@ implements DAODbEntityManager
         return fillDTOsListWithTransiet(dto, entity, null, rs);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> List<Y> fillDTOsList(Class<Y> dto, Class<T> entity, String alias,
             ResultSet rs) throws DAOException
@@ -429,7 +424,6 @@ implements DAODbEntityManager
         return beansInstances;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> List<Y> fillDTOsListWithoutAlias(Class<Y> dto, Class<T> entity,
             ResultSet rs) throws DAOException
@@ -470,7 +464,6 @@ implements DAODbEntityManager
 
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> List<Y> fillDTOsListWithoutAliasWithTransiet(Class<Y> dto, Class<T> entity,
                                                                          ResultSet rs) throws DAOException
@@ -509,7 +502,6 @@ implements DAODbEntityManager
         return beansInstances;
     }
     
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> T fillDTOWithTransiet(Class<Y> dto, Class<T> entity, String alias,
             ResultSet rs) throws DAOException
@@ -564,11 +556,10 @@ implements DAODbEntityManager
             }
         }
 
-        return (T) beanInstance;
+        return beanInstance;
 
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T, Y extends T> List<Y> fillDTOsListWithTransiet(Class<Y> dto, Class<T> entity, String alias,
             ResultSet rs) throws DAOException
@@ -661,18 +652,15 @@ implements DAODbEntityManager
 
     private boolean resultSetNext(ResultSet rs) throws DAOException
     {
-        boolean next;
         try
         {
             // Converts SQLException to DAOException, so the row loops can use this call directly
             // as their condition.
-            next = rs.next();
+            return rs.next();
         }
         catch (SQLException e)
         {
             throw new DAOException(e);
         }
-
-        return next;
     }
 }

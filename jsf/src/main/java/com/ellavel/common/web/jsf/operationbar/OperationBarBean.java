@@ -247,10 +247,7 @@ public class OperationBarBean {
     }
 
     private HtmlCommandButton createButton(OperationBarButtonConfig buttonConfig) {
-    	HtmlCommandButton button = (HtmlCommandButton)
-    			createButton(buttonConfig,buttonConfig.getId(),true);
-
-    	return button;
+    	return (HtmlCommandButton) createButton(buttonConfig,buttonConfig.getId(),true);
     }
 
     @SuppressWarnings("unchecked")

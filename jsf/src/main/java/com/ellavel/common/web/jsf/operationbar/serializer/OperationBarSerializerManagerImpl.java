@@ -54,7 +54,6 @@ public class OperationBarSerializerManagerImpl implements
 		return config.getPagesMap().get(viewId);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void initialize(FactoryInstanceConfig factoryInstanceConfig) {
 
