@@ -43,37 +43,37 @@ public final class SearchUtils {
 		queryParam[0] = queryParam[0].trim();
 		
 		//- Finds CONTAINS, STARTS WITH or ENDS WITH equivalent
-		MatchingMethod fMethod = extractMatcherMethodForContains(queryParam);
+		MatchingMethod foundMethod = extractMatcherMethodForContains(queryParam);
 		// The % markers are checked first, so operators are only read when no % is found: "=abc%"
 		// gives ENDS_WITH with text "=abc". The stripped text returns to the caller through
 		// queryParam[0].
-		if(fMethod != null){
-			return fMethod;
+		if(foundMethod != null){
+			return foundMethod;
 		}
 		
 		//- Finds EQUALS equivalent 
-		fMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_EQUALS, MatchingMethod.EQUALS, queryParam);
+		foundMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_EQUALS, MatchingMethod.EQUALS, queryParam);
 		// Only one operator character is stripped: "<=5" yields LESS_THAN with text "=5".
-		if(fMethod != null){
-			return fMethod;
+		if(foundMethod != null){
+			return foundMethod;
 		}
 		
 		//- Finds NOT EQUALS equivalent 
-		fMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_NOT_EQUALS, MatchingMethod.NOT_EQUALS, queryParam);
-		if(fMethod != null){
-			return fMethod;
+		foundMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_NOT_EQUALS, MatchingMethod.NOT_EQUALS, queryParam);
+		if(foundMethod != null){
+			return foundMethod;
 		}
 		
 		//- Finds LESS THAN equivalent 
-		fMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_LESS_THAN, MatchingMethod.LESS_THAN, queryParam);
-		if(fMethod != null){
-			return fMethod;
+		foundMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_LESS_THAN, MatchingMethod.LESS_THAN, queryParam);
+		if(foundMethod != null){
+			return foundMethod;
 		}
 		
 		//- Finds GREATER THAN equivalent 
-		fMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_GREATER_THAN, MatchingMethod.GREATER_THAN, queryParam);
-		if(fMethod != null){
-			return fMethod;
+		foundMethod = extractFindMethodForSearchChar(SearchUtils.SEARCH_GREATER_THAN, MatchingMethod.GREATER_THAN, queryParam);
+		if(foundMethod != null){
+			return foundMethod;
 		}
 		
 		// With no marker the trimmed text is kept, so " 42 " gives EQUALS with "42".

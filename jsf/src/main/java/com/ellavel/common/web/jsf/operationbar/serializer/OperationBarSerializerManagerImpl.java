@@ -331,7 +331,7 @@ public class OperationBarSerializerManagerImpl implements
 			OperationBarMenuItemConfig menuConfig,
 			List<OperationBarSerializerComponentConfig> subComponents) {
 
-		List<OperationBarSerializerComponentConfig> subComponents2 = new ArrayList<OperationBarSerializerComponentConfig>();
+		List<OperationBarSerializerComponentConfig> childComponents = new ArrayList<OperationBarSerializerComponentConfig>();
 		OperationBarSerializerComponentConfig component = new OperationBarSerializerComponentConfig();
 
 		String clientId = menuConfig.getId();
@@ -352,12 +352,12 @@ public class OperationBarSerializerManagerImpl implements
 
 		if (menuItemsList != null && !menuItemsList.isEmpty()) {
 			for (OperationBarMenuItemConfig subMenuConfig : menuItemsList) {
-				createMenuItemComponent(subMenuConfig, subComponents2);
+				createMenuItemComponent(subMenuConfig, childComponents);
 			}
 		}
 
-		if (subComponents2 != null && !subComponents2.isEmpty())
-			component.setComponents(subComponents2);
+		if (childComponents != null && !childComponents.isEmpty())
+			component.setComponents(childComponents);
 
 		subComponents.add(component);
 	}
