@@ -507,10 +507,11 @@ abstract public class OperationBarComponentConfig
 		if (selection == null)
 		{
 			// set default value none if not configured
-			selection = "none";
+			selection = OperationBarUtils.VALUE_NONE;
 		}
-		else if (!UIComponentTag.isValueReference(selection) && !selection.equalsIgnoreCase("none")
-				&& !selection.equalsIgnoreCase("single") && !selection.equalsIgnoreCase("multi"))
+		else if (!UIComponentTag.isValueReference(selection) && !selection.equalsIgnoreCase(OperationBarUtils.VALUE_NONE)
+				&& !selection.equalsIgnoreCase(OperationBarUtils.SELECTION_VALUE_SINGLE)
+				&& !selection.equalsIgnoreCase(OperationBarUtils.SELECTION_VALUE_MULTI))
 		{
 			// Literal values are matched case-insensitively, so "Single" passes. Value references
 			// such as #{...} are accepted without checking what they evaluate to.
