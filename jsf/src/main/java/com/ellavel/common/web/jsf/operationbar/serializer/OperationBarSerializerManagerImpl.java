@@ -414,8 +414,8 @@ public class OperationBarSerializerManagerImpl implements
 			 */
 			else {
 
-				// Buttons with no value fall back to fixed global keys. Key casing differs per
-				// button ("addButton" but "EditButton"), so copy keys exactly.
+				// Buttons with no value fall back to fixed global keys, whose casing the _KEY
+				// constants keep.
 				if (component.getClientId().equals(OperationBarSerializerUtils.ADD_BUTTON_ID)) {
 					nameValue = globalResourceBundle.getString(OperationBarSerializerUtils.ADD_BUTTON_KEY);
 				} else if (component.getClientId().equals(OperationBarSerializerUtils.EDIT_BUTTON_ID)) {
